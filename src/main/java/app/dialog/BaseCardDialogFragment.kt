@@ -1,0 +1,184 @@
+package app.dialog
+
+import android.app.Dialog
+import android.content.DialogInterface
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.util.DisplayMetrics
+import android.util.TypedValue
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatDialog
+import androidx.fragment.app.DialogFragment
+import com.google.android.material.card.MaterialCardView
+import ui.ColorRes
+import ui.IdRes
+import v1.a_2
+
+/**
+ * Base for card-style dialogs. The subclass's binding root is placed inside a rounded
+ * MaterialCardView, which becomes the dialog's content.
+ */
+abstract class BaseCardDialogFragment<V: a_2>: DialogFragment() {
+    protected var confirmClickListener: ((BaseCardDialogFragment<V>) -> Unit)? = null
+    protected var cancelClickListener: ((BaseCardDialogFragment<V>) -> Unit)? = null
+    protected var neutralClickListener: ((BaseCardDialogFragment<V>) -> Unit)? = null
+    protected var dismissListener: (() -> Unit)? = null
+
+    protected var dialog: Dialog? = null
+    protected var cardView: MaterialCardView? = null
+    protected var btnConfirm: TextView? = null
+    protected var btnCancel: TextView? = null
+    protected var btnNeutral: TextView? = null
+    protected var confirmTVColor: Int? = null
+    protected var cancelTVColor: Int? = null
+
+    private var themeRes = h2()
+
+    private var btnConfirmTxt = ""
+    private var btnCancelTxt = ""
+    private var btnNeutralTxt = ""
+
+    private var cornerRadius = 18f
+    private var cardBGColor = Color.WHITE
+    private var neutralTVColor = Color.BLACK
+
+    abstract fun getBinding(): V
+
+    open fun onConfirmed() {
+        // can be overridden in sub classes
+    }
+
+    open fun onCancelled() {
+        // can be overridden in sub classes
+    }
+
+    open fun onDialogReady() {
+        // can be overridden in sub classes
+    }
+
+    open fun bindViews() {
+        btnConfirm = cardView?.findViewById(IdRes.btnConfirm)
+        btnCancel = cardView?.findViewById(IdRes.btnCancel)
+        btnNeutral = cardView?.findViewById(IdRes.btnNeutral)
+        // The cancel color applies even when no custom cancel label is set, falling back to accent
+        // orange.
+        btnCancel?.setTextColor(cancelTVColor ?: d0.a_2.c(D1(), ColorRes.accent_orange))
+        // Confirm text and color apply only when a label was given. An empty label keeps the
+        // layout's own text and color.
+        if (btnConfirmTxt.isNotEmpty()) {
+            btnConfirm?.text = btnConfirmTxt
+            btnConfirm?.setTextColor(confirmTVColor ?: d0.a_2.c(D1(), ColorRes.accent_green))
+        }
+        if (btnCancelTxt.isNotEmpty()) {
+            btnCancel?.text = btnCancelTxt
+        }
+        // The neutral button is shown only when it has a label, and is hidden otherwise.
+        if (btnNeutralTxt.isNotEmpty()) {
+            btnNeutral?.text = btnNeutralTxt
+            btnNeutral?.setTextColor(neutralTVColor)
+            setNeutralVisible(true)
+        } else {
+            setNeutralVisible(false)
+        }
+    }
+
+    /**
+     * Before the views are bound, the color is only stored for bindViews. Passing null leaves the
+     * current color as is, and a later bindViews falls back to accent green.
+     */
+    fun setConfirmTextColor(color: Int?): BaseCardDialogFragment<V> {
+        confirmTVColor = color
+        if (color != null) btnConfirm?.setTextColor(color)
+        return this
+    }
+    fun setCancelTextColor(color: Int): BaseCardDialogFragment<V> {
+        cancelTVColor = color
+        btnCancel?.setTextColor(color)
+        return this
+    }
+
+    open fun setClickListeners() {
+        // The subclass hook runs before the external listener.
+        cardView?.findViewById<TextView>(IdRes.btnConfirm)?.setOnClickListener {
+            onConfirmed()
+            confirmClickListener?.invoke(this)
+        }
+        cardView?.findViewById<TextView>(IdRes.btnCancel)?.setOnClickListener {
+            onCancelled()
+            cancelClickListener?.invoke(this)
+        }
+        // This uses the cached btnNeutral, so it needs bindViews to have run first.
+        btnNeutral?.setOnClickListener {
+            neutralClickListener?.invoke(this)
+        }
+    }
+
+    /**
+     * This takes effect only if called before the dialog is created.
+     */
+    fun setCardBackgroundColor(bgColor: Int): BaseCardDialogFragment<V> {
+        this.cardBGColor = bgColor
+        return this
+    }
+
+    /**
+     * The radius is in dp and is read only when the dialog is created.
+     */
+    fun setCornerRadius(radius: Float): BaseCardDialogFragment<V> {
+        this.cornerRadius = radius
+        return this
+    }
+
+    fun setNeutralVisible(visible: Boolean) {
+        btnNeutral?.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    fun setOnConfirmClickListener(name: String = "", listener: (BaseCardDialogFragment<V>) -> Unit): BaseCardDialogFragment<V> {
+        this.btnConfirmTxt = name
+        this.confirmClickListener = listener
+        return this
+    }
+
+    override fun Z0() {
+        super.Z0()
+        val displayMetrics = DisplayMetrics()
+        C1().windowManager.defaultDisplay.getMetrics(displayMetrics)
+        // The dialog takes 85% of the screen width, e.g. 1080 px gives 918 px.
+        val dWidth = (displayMetrics.widthPixels * 0.85).toInt()
+        dialog?.window?.setLayout(dWidth, LinearLayout.LayoutParams.WRAP_CONTENT)
+    }
+
+    override fun i2(savedInstanceState: Bundle?): Dialog {
+        val dialog = AppCompatDialog(C1(), themeRes)
+        val colorDrawable = ColorDrawable()
+        // A default ColorDrawable is transparent, so the window background does not show past the
+        // card's rounded corners.
+        dialog.window?.setBackgroundDrawable(colorDrawable)
+
+        val cardView = MaterialCardView(D1())
+        cardView.cardElevation = 0f
+        cardView.setCardBackgroundColor(cardBGColor)
+        // Converts dp to px, e.g. 18 dp at density 2.0 gives 36 px.
+        cardView.radius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, cornerRadius, cardView.resources.displayMetrics)
+
+        cardView.addView(getBinding().b().rootView)
+        dialog.setContentView(cardView)
+
+        // These are assigned before bindViews, which looks the buttons up through cardView.
+        this.cardView = cardView
+        this.dialog = dialog
+        bindViews()
+        setClickListeners()
+        onDialogReady()
+        return this.dialog!!
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        dismissListener?.invoke()
+    }
+
+}

@@ -1,0 +1,9 @@
+package app.lorvelor
+
+/**
+ * Any exhaustive when over this enum must handle each constant added here.
+ */
+enum class AudioEngine {
+    FMOD,
+    SOUNDTOUCH;
+}

@@ -1,0 +1,18 @@
+package app.zaltero
+
+import android.util.SparseArray
+import app.zaltero.rule.BaseRule
+
+/**
+ * Holds rules that only need clearing, with no per-id queries.
+ */
+abstract class BaseRuleController:RuleHost {
+    val rules: SparseArray<BaseRule> = SparseArray()
+
+    override fun clearAll() {
+        val size = rules.size()
+        for (index in 0 until size) {
+            rules.valueAt(index).clear()
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.zaltero
+
+import android.view.ViewGroup
+
+/**
+ * Attaches the rule registered under the given id to viewGroup.
+ */
+interface ViewGroupRuleHost: RuleHost {
+    fun attach(rule: Int, viewGroup: ViewGroup)
+}
