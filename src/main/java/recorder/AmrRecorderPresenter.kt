@@ -7,7 +7,7 @@ import app.recorder.BaseRecorderPresenter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import util.FileUtils
+import app.voicechanger.FileUtils
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileNotFoundException
@@ -39,7 +39,7 @@ class AmrRecorderPresenter(private val builder: RecorderBuilder) :
         CoroutineScope(Dispatchers.Default).launch {
             // Every recording starts at the same fixed path built from outputDir and fileName.
             outputFile = FileUtils.createFile(builder.outputDir + File.separator + builder.fileName + ".amr")
-            if (FileUtils.exists(outputFile) && outputFile!!.isFile) {
+            if (FileUtils.isFileExists(outputFile) && outputFile!!.isFile) {
                 // This drops segment paths left from an earlier session so they are not merged
                 // into this one.
                 segments.clear()
@@ -70,7 +70,7 @@ class AmrRecorderPresenter(private val builder: RecorderBuilder) :
                     lastTickTime=System.currentTimeMillis()
                     startTime = System.currentTimeMillis()
                     CoroutineScope(Dispatchers.Main).launch {
-                        listener?.onRecordingStarted()
+                        listener?.onStarted()
                         callback?.invoke(true)
                     }
                     updateRecordingTime(recorder)
@@ -161,8 +161,8 @@ class AmrRecorderPresenter(private val builder: RecorderBuilder) :
                     segments.clear()
                 }
                 CoroutineScope(Dispatchers.Main).launch {
-                    if (FileUtils.exists(outputFile)) {
-                        listener?.onRecordingStopped(outputFile!!)
+                    if (FileUtils.isFileExists(outputFile)) {
+                        listener?.onStopped(outputFile!!)
                         callback?.invoke(true)
                     } else {
                         notifyError("stopRecording: 输出文件不存在.....")
@@ -179,7 +179,7 @@ class AmrRecorderPresenter(private val builder: RecorderBuilder) :
     override fun pauseRecording(callback: ((Boolean) -> Unit)?) {
         super.pauseRecording(callback)
         CoroutineScope(Dispatchers.Default).launch {
-            if (isRecording && !isPaused) {
+            if (isRecording() && !isPaused()) {
                 // A pause is ignored until 550 ms have passed both in total and since the last
                 // start or resume, since startTime is reset on resume.
                 if (elapsedTime < 550 || System.currentTimeMillis() - startTime < 550) return@launch  // 如果录音时长小于0.55秒,则不处理
@@ -207,7 +207,7 @@ class AmrRecorderPresenter(private val builder: RecorderBuilder) :
                     // 保存暂停上一段录制时长
                     elapsedTime += (System.currentTimeMillis() - lastTickTime)
                     CoroutineScope(Dispatchers.Main).launch {
-                        listener?.onRecordingPaused()
+                        listener?.onPaused()
                         callback?.invoke(true)
                     }
                 } catch (e: IllegalStateException) {
@@ -221,7 +221,7 @@ class AmrRecorderPresenter(private val builder: RecorderBuilder) :
     override fun resumeRecording(callback: ((Boolean) -> Unit)?) {
         super.resumeRecording(callback)
         CoroutineScope(Dispatchers.Default).launch {
-            if (isRecording && isPaused) {
+            if (isRecording() && isPaused()) {
                 try {
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                         recorder?.resume()
@@ -229,7 +229,7 @@ class AmrRecorderPresenter(private val builder: RecorderBuilder) :
                         // On pre-API-24 devices, resume builds a new recorder with the same
                         // settings as startRecording.
                         outputFile = FileUtils.createFile(builder.outputDir + File.separator + builder.fileName + ".amr")
-                        if (FileUtils.exists(outputFile) && outputFile!!.isFile) {
+                        if (FileUtils.isFileExists(outputFile) && outputFile!!.isFile) {
                             recorder = MediaRecorder()
                             recorder?.run {
                                 setAudioSource(MediaRecorder.AudioSource.MIC)
@@ -264,7 +264,7 @@ class AmrRecorderPresenter(private val builder: RecorderBuilder) :
                     startTime = System.currentTimeMillis()
                     updateRecordingTime(recorder)
                     CoroutineScope(Dispatchers.Main).launch {
-                        listener?.onRecordingResumed()
+                        listener?.onResumed()
                         callback?.invoke(true)
                     }
                 } catch (e: IllegalStateException) {
@@ -301,7 +301,7 @@ class AmrRecorderPresenter(private val builder: RecorderBuilder) :
             recorder = null
             outputFile = null
             CoroutineScope(Dispatchers.Main).launch {
-                listener?.onRecordingCancelled()
+                listener?.onCancelled()
                 callback?.invoke(true)
             }
         }

@@ -5,7 +5,7 @@ import android.media.MediaRecorder
 import android.os.Build
 import android.os.Environment
 import app.recorder.BaseRecorderPresenter
-import app.utils.FileUtils
+import app.voicechanger.FileUtils
 import java.io.File
 import java.io.IOException
 import kotlinx.coroutines.CoroutineScope
@@ -24,7 +24,7 @@ class M4aRecorderPresenter(private val config: RecorderConfig) : BaseRecorderPre
         CoroutineScope(Dispatchers.Default).launch {
             // With the defaults this resolves to the public Music directory plus
             // "/recorder/record.m4a".
-            outputFile = FileUtils.getOutputFile(config.run { outputDir + File.separator + fileName + ".m4a" })
+            outputFile = FileUtils.createFile(config.run { outputDir + File.separator + fileName + ".m4a" })
             // The output file must already exist as a regular file before MediaRecorder writes to
             // it.
             if (!FileUtils.isFileExists(outputFile) || !outputFile!!.isFile) {
@@ -65,12 +65,12 @@ class M4aRecorderPresenter(private val config: RecorderConfig) : BaseRecorderPre
             try {
                 recorder?.prepare()
                 recorder?.start()
-                isRecording.set(true)
-                isPause.set(false)
+                recording.set(true)
+                paused.set(false)
                 lastTickTime = System.currentTimeMillis()
                 startTime = System.currentTimeMillis()
                 CoroutineScope(Dispatchers.Main).launch {
-                    listener?.onStart()
+                    listener?.onStarted()
                     callback?.invoke(true)
                 }
                 updateRecordingTime(recorder)
@@ -96,11 +96,11 @@ class M4aRecorderPresenter(private val config: RecorderConfig) : BaseRecorderPre
     override fun pauseRecording(callback: ((Boolean) -> Unit)?) {
         super.pauseRecording(callback)
         CoroutineScope(Dispatchers.Default).launch {
-            if (isRecording.get()) {
+            if (recording.get()) {
                 // pause() and resume() need API 24 (N). Below that, a pause request stops the
                 // recording instead.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    if (!isPause.get()) {
+                    if (!paused.get()) {
                         // Pausing happens only when both the accumulated elapsedTime and the time
                         // since the last start or resume reach 550 ms. Otherwise the call returns
                         // without invoking callback.
@@ -110,13 +110,13 @@ class M4aRecorderPresenter(private val config: RecorderConfig) : BaseRecorderPre
                                 System.currentTimeMillis() - startTime >= 550L
                             ) {
                                 recorder?.pause()
-                                isPause.set(true)
+                                paused.set(true)
                                 cancelTimer()
                                 // This adds the span since lastTickTime. For example, lastTickTime
                                 // 10000 and a pause at 10800 add 800 ms.
                                 elapsedTime += (System.currentTimeMillis() - lastTickTime)
                                 CoroutineScope(Dispatchers.Main).launch {
-                                    listener?.onPause()
+                                    listener?.onPaused()
                                     callback?.invoke(true)
                                 }
                             }
@@ -138,17 +138,17 @@ class M4aRecorderPresenter(private val config: RecorderConfig) : BaseRecorderPre
         super.resumeRecording(callback)
         CoroutineScope(Dispatchers.Default).launch {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                if (isPause.get()) {
+                if (paused.get()) {
                     try {
                         recorder?.resume()
-                        isPause.set(false)
+                        paused.set(false)
                         lastTickTime = System.currentTimeMillis()
                         // startTime restarts at resume, so the 550 ms pause guard counts from here
                         // rather than from the first start.
                         startTime = System.currentTimeMillis()
                         updateRecordingTime(recorder)
                         CoroutineScope(Dispatchers.Main).launch {
-                            listener?.onResume()
+                            listener?.onResumed()
                             callback?.invoke(true)
                         }
                     } catch (e: IllegalStateException) {
@@ -166,11 +166,11 @@ class M4aRecorderPresenter(private val config: RecorderConfig) : BaseRecorderPre
         super.stopRecording(callback)
         CoroutineScope(Dispatchers.Default).launch {
             // 录音超过0.5秒才结束录音
-            if (isRecording.get() && elapsedTime >= 550L) {
+            if (recording.get() && elapsedTime >= 550L) {
                 // The whole stop runs only once elapsedTime has reached 550 ms. Earlier calls
                 // leave the recorder running and invoke nothing.
-                isRecording.set(false)
-                isPause.set(false)
+                recording.set(false)
+                paused.set(false)
                 reset()
                 recorder?.apply {
                     try {
@@ -190,7 +190,7 @@ class M4aRecorderPresenter(private val config: RecorderConfig) : BaseRecorderPre
                 recorder = null
                 CoroutineScope(Dispatchers.Main).launch {
                     if (FileUtils.isFileExists(outputFile)) {
-                        listener?.onStop(outputFile!!)
+                        listener?.onStopped(outputFile!!)
                         callback?.invoke(true)
                     } else {
                         notifyError("stopRecording: 输出文件不存在.....")
@@ -207,9 +207,9 @@ class M4aRecorderPresenter(private val config: RecorderConfig) : BaseRecorderPre
     override fun cancelRecording(callback: ((Boolean) -> Unit)?) {
         super.cancelRecording(callback)
         CoroutineScope(Dispatchers.Default).launch {
-            if (isRecording.get()) {
-                isRecording.set(false)
-                isPause.set(false)
+            if (recording.get()) {
+                recording.set(false)
+                paused.set(false)
                 reset()
                 recorder?.apply {
                     try {
@@ -232,7 +232,7 @@ class M4aRecorderPresenter(private val config: RecorderConfig) : BaseRecorderPre
             recorder = null
             outputFile = null
             CoroutineScope(Dispatchers.Main).launch {
-                listener?.onCancel()
+                listener?.onCancelled()
                 callback?.invoke(true)
             }
         }

@@ -11,7 +11,7 @@ import app.recorder.BaseRecorderPresenter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import util.FileUtils
+import app.voicechanger.FileUtils
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.FileOutputStream
@@ -49,8 +49,8 @@ class WavRecorderPresenter(private val builder: Builder) : BaseRecorderPresenter
      * sizes are only known after recording ends.
      */
     private fun setWaveFileHeader(outputFile: File, channels: Int) {
-        // 读取录音文件总大小
-        val dataSize = outputFile.length() - 8
+        // The data is everything behind the header.
+        val dataSize = outputFile.length() - 44
         // ChunkSize counts everything after its own 8 bytes, i.e. the 36 remaining header bytes
         // plus the data.
         val totalSize = dataSize + 36
@@ -159,6 +159,8 @@ class WavRecorderPresenter(private val builder: Builder) : BaseRecorderPresenter
         try {
             // Opening without append truncates whatever the file already holds.
             outputStream = FileOutputStream(outputFile)
+            // Room for the 44-byte header that setWaveFileHeader writes once recording ends.
+            outputStream.write(ByteArray(44))
         } catch (e: FileNotFoundException) {
             notifyError("writeAudioDataToFile: FileNotFoundException -> ${e.message}")
         }
@@ -166,7 +168,6 @@ class WavRecorderPresenter(private val builder: Builder) : BaseRecorderPresenter
             var total: Long = 0 // 记录一个单位时间内的所有采样点的采样值绝对值之和
             val b = ByteBuffer.allocate(2) // 用于将2个字节拼接成一个short
             b.order(ByteOrder.LITTLE_ENDIAN) // 必须指定字节序, 否则拼接short时可能出错
-            // 读取结果是累加后再与 ERROR_INVALID_OPERATION 比较
             var read = 0
             while (recording.get()) {
                 // While paused the loop keeps polling without reading, and resumes reading as soon
@@ -175,12 +176,12 @@ class WavRecorderPresenter(private val builder: Builder) : BaseRecorderPresenter
                     continue
                 }
                 audioRecord?.let {
-                    read += it.read(data, 0, bufferSize)
-                    if (AudioRecord.ERROR_INVALID_OPERATION != read) {
+                    read = it.read(data, 0, bufferSize)
+                    if (read > 0) {
                         var offset = 0
                         // Steps one 16-bit sample at a time, so bufferSize must be even or
                         // data[offset + 1] runs past the end.
-                        while (offset < bufferSize) {
+                        while (offset < read) {
                             b.put(data[offset])
                             b.put(data[offset + 1]) // 拼接2个字节
                             total += abs(b.getShort(0).toInt()) // 将拼接的short值取绝对值后累加
@@ -189,10 +190,10 @@ class WavRecorderPresenter(private val builder: Builder) : BaseRecorderPresenter
                         }
                         // Average level over the buffer. For bufferSize 3584 the summed absolute
                         // values are divided by 3584 / 16 = 224.
-                        updateAmplitude((total / (bufferSize / 16)).toInt())
+                        updateAmplitude((total / (read / 16)).toInt())
                         total = 0
                         try {
-                            outputStream.write(data)
+                            outputStream.write(data, 0, read)
                         } catch (e: IOException) {
                             // Errors are reported on the main thread. The loop only ends once
                             // stopRecording clears the recording flag.
@@ -226,8 +227,7 @@ class WavRecorderPresenter(private val builder: Builder) : BaseRecorderPresenter
                     // The paused flag is cleared only after startRecording succeeds, so a failed
                     // restart leaves the write loop idle.
                     paused.set(false)
-                    // Resetting startTime means the next pause adds only the time since this
-                    // resume to elapsedTime.
+                    // Resetting startTime restarts the 550 ms pause guard from this resume.
                     startTime = System.currentTimeMillis()
                     lastTickTime = System.currentTimeMillis()
                     updateTimer()
@@ -249,21 +249,21 @@ class WavRecorderPresenter(private val builder: Builder) : BaseRecorderPresenter
             if (recording.get()) {
                 if (!paused.get()) {
                     val totalDuration = elapsedTime
-                    // Pauses within 550 ms of the start, or of the last tick, are dropped without
+                    // Pauses within 550 ms of the start or of the last resume are dropped without
                     // calling the callback.
                     if (totalDuration < 550) {
                         return@launch
                     }
-                    val dDuration = System.currentTimeMillis() - lastTickTime
+                    val dDuration = System.currentTimeMillis() - startTime
                     if (dDuration < 550) {
                         return@launch
                     }
                     audioRecord?.stop()
                     paused.set(true)
                     markPaused()
-                    // Adds the length of the segment that just ended, measured from the last start
-                    // or resume.
-                    elapsedTime += System.currentTimeMillis() - startTime
+                    // Adds the time since the last timer tick, which the cancelled timer no longer
+                    // counts.
+                    elapsedTime += System.currentTimeMillis() - lastTickTime
                     CoroutineScope(Dispatchers.Main).launch {
                         listener?.onPaused()
                         callback?.invoke(true)
@@ -415,6 +415,7 @@ class WavRecorderPresenter(private val builder: Builder) : BaseRecorderPresenter
             recording.set(true)
             paused.set(false)
             startTime = System.currentTimeMillis()
+            lastTickTime = startTime
             CoroutineScope(Dispatchers.IO).launch {
                 writeAudioDataToFile()
             }

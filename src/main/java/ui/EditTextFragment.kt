@@ -11,12 +11,13 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.core.content.ContextCompat
 import databinding.EditFragmentBinding
 import app.dialog.BaseCardDialogFragment
+import voicechanger.voiceeffects.voicetooner.R
 
 /**
  * Only the builder constructor sets the builder, and bindViews, onStop, onDialogReady and
  * onConfirmed all read it.
  */
-class EditTextFragment : BaseCardDialogFragment<EditFragmentBinding>() {
+class EditTextFragment() : BaseCardDialogFragment<EditFragmentBinding>() {
 
     override val binding by lazy {
         EditFragmentBinding.inflate(layoutInflater)
@@ -63,7 +64,7 @@ class EditTextFragment : BaseCardDialogFragment<EditFragmentBinding>() {
 
     override fun onStop() {
         super.onStop()
-        // onCancelled also calls onStop, so a cancel runs dismissCallback too.
+        // A cancel dismisses the dialog, which stops it, so it runs dismissCallback too.
         builder.dismissCallback?.invoke()
     }
 
@@ -107,7 +108,7 @@ class EditTextFragment : BaseCardDialogFragment<EditFragmentBinding>() {
     }
 
     override fun onCancelled() {
-        onStop()
+        dismiss()
     }
 
     override fun onConfirmed() {

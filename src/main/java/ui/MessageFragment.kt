@@ -6,7 +6,7 @@ import android.view.View
 import databinding.MessageFragmentBinding
 import app.dialog.BaseCardDialogFragment
 
-class MessageFragment : BaseCardDialogFragment<MessageFragmentBinding>() {
+class MessageFragment() : BaseCardDialogFragment<MessageFragmentBinding>() {
 
     override val binding by lazy {
         MessageFragmentBinding.inflate(layoutInflater)
@@ -52,7 +52,7 @@ class MessageFragment : BaseCardDialogFragment<MessageFragmentBinding>() {
 
 
     override fun onCancelled() {
-        onStop()
+        dismiss()
     }
 
     class MessageBuilder {

@@ -3,6 +3,7 @@ package app.base
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.MenuItem
+import android.view.View
 import android.widget.Toast
 
 import androidx.annotation.LayoutRes
@@ -32,9 +33,24 @@ abstract class BaseActivity<V: ViewDataBinding> : AppCompatActivity() {
     private var giftView: GiftSwitchView? = null
 
     @LayoutRes
-    protected abstract fun getLayoutResId(): Int
+    protected open fun getLayoutResId(): Int = getLayoutId()
 
-    protected abstract fun initView()
+    protected open fun initView() {}
+
+    /** The Java-style screens (SettingsActivity) name their layout here and use findViewById. */
+    @LayoutRes
+    open fun getLayoutId(): Int = 0
+
+    open fun initData(savedInstanceState: Bundle?) {}
+
+    open fun initListener() {}
+
+    open fun onViewsInitialized() {}
+
+    open fun onViewClick(view: View, id: Int) {}
+
+    @JvmField
+    val clickListener = View.OnClickListener { onViewClick(it, it.id) }
 
     protected open fun initData() {}
 
@@ -51,12 +67,12 @@ abstract class BaseActivity<V: ViewDataBinding> : AppCompatActivity() {
 
     open fun setupImmersionBar(){
         ImmersionBar.with(this)
-            .j(true)
-            .h0(R.color.main_bg)
-            .M(R.color.main_bg)
-            .j0(false)
-            .O(false)
-            .E()
+            .fitsSystemWindows(true)
+            .statusBarColor(R.color.main_bg)
+            .navigationBarColor(R.color.main_bg)
+            .statusBarDarkFont(false)
+            .navigationBarDarkIcon(false)
+            .init()
     }
 
     protected open fun setupToolbar(toolbar: Toolbar?) {
@@ -74,8 +90,11 @@ abstract class BaseActivity<V: ViewDataBinding> : AppCompatActivity() {
     }
 
     fun initBinding() {
-        binding = DataBindingUtil.setContentView(this, getLayoutResId())
-        binding.setLifecycleOwner(this)
+        // A layout without a binding (SettingsActivity's) is set as content and leaves binding unset.
+        DataBindingUtil.setContentView<V>(this, getLayoutResId())?.let {
+            binding = it
+            it.setLifecycleOwner(this)
+        }
     }
 
     open fun showToast(msg: String) {
@@ -103,7 +122,7 @@ abstract class BaseActivity<V: ViewDataBinding> : AppCompatActivity() {
     override fun onBackPressed() {
         super.onBackPressed()
         // Runs after super, so the activity may already be finishing when the ad is requested.
-        AdsHelper.getInstance(App.getInstance()).showInterstitialAd(this)
+        AdsHelper.getInstance(App.application).showInterstitialAd(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -116,7 +135,9 @@ abstract class BaseActivity<V: ViewDataBinding> : AppCompatActivity() {
         initToolbar()
         initView()
         initListeners()
+        initListener()
         initData()
+        initData(savedInstanceState)
     }
 
     override fun onDestroy() {
@@ -130,7 +151,7 @@ abstract class BaseActivity<V: ViewDataBinding> : AppCompatActivity() {
             release()
             giftView = null
         }
-        binding.unbind()
+        if (::binding.isInitialized) binding.unbind()
     }
 
 }

@@ -15,19 +15,20 @@ import androidx.fragment.app.DialogFragment
 import com.google.android.material.card.MaterialCardView
 import ui.ColorRes
 import ui.IdRes
-import v1.a_2
+import androidx.core.content.ContextCompat
+import androidx.viewbinding.ViewBinding
 
 /**
  * Base for card-style dialogs. The subclass's binding root is placed inside a rounded
  * MaterialCardView, which becomes the dialog's content.
  */
-abstract class BaseCardDialogFragment<V: a_2>: DialogFragment() {
+abstract class BaseCardDialogFragment<V: ViewBinding>: DialogFragment() {
     protected var confirmClickListener: ((BaseCardDialogFragment<V>) -> Unit)? = null
     protected var cancelClickListener: ((BaseCardDialogFragment<V>) -> Unit)? = null
     protected var neutralClickListener: ((BaseCardDialogFragment<V>) -> Unit)? = null
     protected var dismissListener: (() -> Unit)? = null
 
-    protected var dialog: Dialog? = null
+    protected var cardDialog: Dialog? = null
     protected var cardView: MaterialCardView? = null
     protected var btnConfirm: TextView? = null
     protected var btnCancel: TextView? = null
@@ -35,7 +36,7 @@ abstract class BaseCardDialogFragment<V: a_2>: DialogFragment() {
     protected var confirmTVColor: Int? = null
     protected var cancelTVColor: Int? = null
 
-    private var themeRes = h2()
+    private var themeRes = getTheme()
 
     private var btnConfirmTxt = ""
     private var btnCancelTxt = ""
@@ -45,7 +46,7 @@ abstract class BaseCardDialogFragment<V: a_2>: DialogFragment() {
     private var cardBGColor = Color.WHITE
     private var neutralTVColor = Color.BLACK
 
-    abstract fun getBinding(): V
+    abstract val binding: V
 
     open fun onConfirmed() {
         // can be overridden in sub classes
@@ -65,12 +66,12 @@ abstract class BaseCardDialogFragment<V: a_2>: DialogFragment() {
         btnNeutral = cardView?.findViewById(IdRes.btnNeutral)
         // The cancel color applies even when no custom cancel label is set, falling back to accent
         // orange.
-        btnCancel?.setTextColor(cancelTVColor ?: d0.a_2.c(D1(), ColorRes.accent_orange))
+        btnCancel?.setTextColor(cancelTVColor ?: ContextCompat.getColor(requireContext(), ColorRes.accent_orange))
         // Confirm text and color apply only when a label was given. An empty label keeps the
         // layout's own text and color.
         if (btnConfirmTxt.isNotEmpty()) {
             btnConfirm?.text = btnConfirmTxt
-            btnConfirm?.setTextColor(confirmTVColor ?: d0.a_2.c(D1(), ColorRes.accent_green))
+            btnConfirm?.setTextColor(confirmTVColor ?: ContextCompat.getColor(requireContext(), ColorRes.accent_green))
         }
         if (btnCancelTxt.isNotEmpty()) {
             btnCancel?.text = btnCancelTxt
@@ -127,7 +128,7 @@ abstract class BaseCardDialogFragment<V: a_2>: DialogFragment() {
     /**
      * The radius is in dp and is read only when the dialog is created.
      */
-    fun setCornerRadius(radius: Float): BaseCardDialogFragment<V> {
+    fun setCardRadius(radius: Float): BaseCardDialogFragment<V> {
         this.cornerRadius = radius
         return this
     }
@@ -142,38 +143,38 @@ abstract class BaseCardDialogFragment<V: a_2>: DialogFragment() {
         return this
     }
 
-    override fun Z0() {
-        super.Z0()
+    override fun onStart() {
+        super.onStart()
         val displayMetrics = DisplayMetrics()
-        C1().windowManager.defaultDisplay.getMetrics(displayMetrics)
+        requireActivity().windowManager.defaultDisplay.getMetrics(displayMetrics)
         // The dialog takes 85% of the screen width, e.g. 1080 px gives 918 px.
         val dWidth = (displayMetrics.widthPixels * 0.85).toInt()
-        dialog?.window?.setLayout(dWidth, LinearLayout.LayoutParams.WRAP_CONTENT)
+        cardDialog?.window?.setLayout(dWidth, LinearLayout.LayoutParams.WRAP_CONTENT)
     }
 
-    override fun i2(savedInstanceState: Bundle?): Dialog {
-        val dialog = AppCompatDialog(C1(), themeRes)
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val dialog = AppCompatDialog(requireActivity(), themeRes)
         val colorDrawable = ColorDrawable()
         // A default ColorDrawable is transparent, so the window background does not show past the
         // card's rounded corners.
         dialog.window?.setBackgroundDrawable(colorDrawable)
 
-        val cardView = MaterialCardView(D1())
+        val cardView = MaterialCardView(requireContext())
         cardView.cardElevation = 0f
         cardView.setCardBackgroundColor(cardBGColor)
         // Converts dp to px, e.g. 18 dp at density 2.0 gives 36 px.
         cardView.radius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, cornerRadius, cardView.resources.displayMetrics)
 
-        cardView.addView(getBinding().b().rootView)
+        cardView.addView(binding.root.rootView)
         dialog.setContentView(cardView)
 
         // These are assigned before bindViews, which looks the buttons up through cardView.
         this.cardView = cardView
-        this.dialog = dialog
+        this.cardDialog = dialog
         bindViews()
         setClickListeners()
         onDialogReady()
-        return this.dialog!!
+        return this.cardDialog!!
     }
 
     override fun onDismiss(dialog: DialogInterface) {

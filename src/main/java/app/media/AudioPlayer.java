@@ -7,7 +7,7 @@ import android.widget.SeekBar;
 import androidx.appcompat.widget.AppCompatSeekBar;
 
 import contract.PlayerContract;
-import manager.AudioFocusHelper;
+import audio.AudioFocusHelper;
 import view.PlayerCallback;
 
 import java.io.IOException;

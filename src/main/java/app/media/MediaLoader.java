@@ -12,7 +12,7 @@ import android.provider.MediaStore;
 import com.fenvaro.voicechanger.data.bean.Media;
 
 import contract.LoaderContract;
-import manager.MediaRepository;
+import data.MediaRepository;
 import app.voicechanger.FileUtils;
 import view.LoaderCallback;
 

@@ -43,6 +43,16 @@ abstract class BaseRecorderPresenter : RecorderPresenter {
         lastTickTime = 0L
     }
 
+    protected fun resetState() = reset()
+
+    protected fun markPaused() = cancelTimer()
+
+    protected fun updateTimer() = updateRecordingTime(null)
+
+    protected fun updateAmplitude(amplitude: Int) {
+        lastAmplitude = amplitude
+    }
+
     protected fun cancelTimer() {
         // A cancelled Timer cannot schedule again, so it is dropped and the next update creates a
         // new one.

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
-import app.admanager.AdManager
+import ads.AdManager
 import app.ads.AdRenderer
 import app.filetype.FileType
 import com.fenvaro.file_selection_component.data.SelectionFile
@@ -24,7 +24,7 @@ object FileSelector {
 
     var paths: Array<String> = arrayOf()
     var maxCount: Int = 0
-    var darkTheme = false
+    var isDarkTheme = false
     var config: AdRenderer? = null
     var selectedFiles: List<SelectionFile> = listOf()
     /**
@@ -48,7 +48,7 @@ object FileSelector {
     @JvmStatic
     fun startSelection(activity: Activity, darkTheme: Boolean?) {
         activity.startActivity(Intent(activity, FileSelectionActivity::class.java).apply {
-            putExtra(FileSelectionActivity.typeKey, FileType.AUDIO)
+            putExtra(FileSelectionActivity.fileTypeKey, FileType.AUDIO)
             // Uses the darkTheme argument, not the stored darkTheme field.
             putExtra("theme_dark", darkTheme)
         })
@@ -56,7 +56,7 @@ object FileSelector {
 
     @JvmStatic
     fun configure(darkTheme: Boolean, onSelected: ((Activity?, FileType, SelectionFile) -> Unit)?) {
-        FileSelector.darkTheme = darkTheme
+        FileSelector.isDarkTheme = darkTheme
         FileSelector.onSelected = onSelected
     }
 }

@@ -35,7 +35,7 @@ public class EffectAudioStore implements EffectAudioRepository {
             database = dbHelper.getWritableDatabase();
 
             ContentValues contentValues = toContentValues(media);
-            final int update = database.update(EffectDbHelper.TABLE_EFFECT, contentValues, "_id=?", new String[]{media.e() + ""});
+            final int update = database.update(EffectDbHelper.TABLE_EFFECT, contentValues, "_id=?", new String[]{media.getId() + ""});
             closeDatabase();
             return update > 0;
         } catch (Exception e) {
@@ -57,14 +57,14 @@ public class EffectAudioStore implements EffectAudioRepository {
             // The getCount check ends the loop at once on an empty table.
             while (cursor != null && cursor.getCount() > 0 && cursor.moveToNext()) {
                 Media media = cursorToMedia(cursor);
-                if (FileUtils.fileExists(media.h())) {
-                    media.t(1);
+                if (FileUtils.fileExists(media.getPath())) {
+                    media.setState(1);
 
                     mediaList.add(media);
 
                     ContentValues contentValues = toContentValues(media);
                     // This write-back runs on the same handle while the cursor is still open.
-                    database.update(EffectDbHelper.TABLE_EFFECT, contentValues, "_id=?", new String[]{media.e() + ""});
+                    database.update(EffectDbHelper.TABLE_EFFECT, contentValues, "_id=?", new String[]{media.getId() + ""});
                 }
             }
             if (cursor != null) {
@@ -84,7 +84,7 @@ public class EffectAudioStore implements EffectAudioRepository {
     public boolean insertMedia(Media media) {
         try {
             // If containsPath hits an exception it reports false, so the insert still goes ahead.
-            if (!containsPath(media.h())) {
+            if (!containsPath(media.getPath())) {
                 database = dbHelper.getWritableDatabase();
                 ContentValues contentValues = toContentValues(media);
                 // insert returns -1 on failure, and autoincrement ids start at 1, so a value above
@@ -111,7 +111,7 @@ public class EffectAudioStore implements EffectAudioRepository {
                     null, null, null);
             while (cursor != null && cursor.getCount() > 0 && cursor.moveToNext()) {
                 Media media = cursorToMedia(cursor);
-                if (media.h().substring(media.h().lastIndexOf("/") + 1).equalsIgnoreCase(fileName)) {
+                if (media.getPath().substring(media.getPath().lastIndexOf("/") + 1).equalsIgnoreCase(fileName)) {
                     result = true;
                 }
             }
@@ -140,7 +140,7 @@ public class EffectAudioStore implements EffectAudioRepository {
                     null, null, null);
             while (cursor != null && cursor.getCount() > 0 && cursor.moveToNext()) {
                 final Media media = cursorToMedia(cursor);
-                if (FileUtils.fileExists(media.h()) && media.j() == 0) {
+                if (FileUtils.fileExists(media.getPath()) && media.getState() == 0) {
                     count++;
                 }
             }
@@ -194,21 +194,21 @@ public class EffectAudioStore implements EffectAudioRepository {
     public final ContentValues toContentValues(Media media) {
         ContentValues contentValues = new ContentValues();
 
-        contentValues.put("name", media.g());
+        contentValues.put("name", media.getName());
 
-        contentValues.put("path", media.h());
+        contentValues.put("path", media.getPath());
 
-        contentValues.put("date", media.b());
+        contentValues.put("date", media.getDate());
 
-        contentValues.put("duration", media.c());
+        contentValues.put("duration", media.getDuration());
 
-        contentValues.put("size", media.i());
+        contentValues.put("size", media.getSize());
 
-        contentValues.put("fileType", media.d());
+        contentValues.put("fileType", media.getFileType());
 
-        contentValues.put("mode", media.f());
+        contentValues.put("mode", media.getMode());
 
-        contentValues.put("state", media.j());
+        contentValues.put("state", media.getState());
 
         return contentValues;
     }
@@ -237,15 +237,15 @@ public class EffectAudioStore implements EffectAudioRepository {
     public final Media cursorToMedia(Cursor cursor) {
         Media media = new Media();
         if (cursor != null) {
-            media.o(cursor.getInt(cursor.getColumnIndexOrThrow("_id")));
-            media.q(cursor.getString(cursor.getColumnIndexOrThrow("name")));
-            media.r(cursor.getString(cursor.getColumnIndexOrThrow("path")));
-            media.n(cursor.getString(cursor.getColumnIndexOrThrow("fileType")));
-            media.l(cursor.getString(cursor.getColumnIndexOrThrow("date")));
-            media.m(cursor.getLong(cursor.getColumnIndexOrThrow("duration")));
-            media.s(cursor.getString(cursor.getColumnIndexOrThrow("size")));
-            media.p(cursor.getInt(cursor.getColumnIndexOrThrow("mode")));
-            media.t(cursor.getInt(cursor.getColumnIndexOrThrow("state")));
+            media.setId(cursor.getInt(cursor.getColumnIndexOrThrow("_id")));
+            media.setName(cursor.getString(cursor.getColumnIndexOrThrow("name")));
+            media.setPath(cursor.getString(cursor.getColumnIndexOrThrow("path")));
+            media.setFileType(cursor.getString(cursor.getColumnIndexOrThrow("fileType")));
+            media.setDate(cursor.getString(cursor.getColumnIndexOrThrow("date")));
+            media.setDuration(cursor.getLong(cursor.getColumnIndexOrThrow("duration")));
+            media.setSize(cursor.getString(cursor.getColumnIndexOrThrow("size")));
+            media.setMode(cursor.getInt(cursor.getColumnIndexOrThrow("mode")));
+            media.setState(cursor.getInt(cursor.getColumnIndexOrThrow("state")));
         }
         return media;
     }

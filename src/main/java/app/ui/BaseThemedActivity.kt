@@ -14,7 +14,6 @@ abstract class BaseThemedActivity : AppCompatActivity() {
 
     open fun applySystemBars() {
         setupImmersiveWindow(
-            this@BaseThemedActivity,
             isDarkTheme(),
             getColorFromAttr(this@BaseThemedActivity, ThemeAttrs.statusBarColor),
             isDarkTheme(),

@@ -6,9 +6,9 @@ import app.solnelor.Defaults
 import app.solnelor.ThemeAttrs
 import app.display.DensityUtils
 import com.bumptech.glide.Glide
-import k3.g_2
-import k3.j_2
-import k3.z_2
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 fun ImageView.loadImage(
     path: String?, url: String? = null,
@@ -21,8 +21,8 @@ fun ImageView.loadImage(
         if (url == null) return setImageDrawable(placeholder) // 1. If no URL → show placeholder immediately
         glide.load(url)
             .placeholder(placeholder) // 2. Placeholder while loading
-            .transition(g_2.k())
-            .transform(j_2(), z_2(DensityUtils.dpToPx(6f)))
+            .transition(BitmapTransitionOptions.withCrossFade())
+            .transform(CenterCrop(), RoundedCorners(DensityUtils.dpToPx(6f)))
             .into(this) // 3. Load as Bitmap
     } catch (e: Exception) { // if code throws
         e.printStackTrace() // just print it
@@ -39,8 +39,8 @@ fun ImageView.loadImageRes(
         if (url == null) return setImageResource(defaultResId)
         glide.load(url)
             .placeholder(defaultResId) // 2. Placeholder while loading
-            .transition(g_2.k())
-            .transform(j_2(), z_2(DensityUtils.dpToPx(5f)))
+            .transition(BitmapTransitionOptions.withCrossFade())
+            .transform(CenterCrop(), RoundedCorners(DensityUtils.dpToPx(5f)))
             .into(this) // 3. Load as Bitmap
     } catch (e: Exception) { // if code throws
         e.printStackTrace() // just print it

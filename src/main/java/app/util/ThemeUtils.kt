@@ -7,7 +7,7 @@ import android.os.Build
 import android.view.View
 import android.view.WindowManager
 import androidx.annotation.AttrRes
-import androidx.appcompat.app.d_2
+import androidx.appcompat.app.AppCompatActivity
 
 fun getColorFromAttr(context: Context, @AttrRes attrId: Int): Int {
     val typedArray = context.obtainStyledAttributes(intArrayOf(attrId))
@@ -19,6 +19,12 @@ fun getColorFromAttr(context: Context, @AttrRes attrId: Int): Int {
     return color
 }
 
+@JvmName("getThemeColor")
+fun Context.getColorFromAttr(@AttrRes attrId: Int): Int = getColorFromAttr(this, attrId)
+
+@JvmName("getThemeDrawable")
+fun Context.getDrawableFromAttr(@AttrRes attrId: Int): Drawable? = getDrawableFromAttr(this, attrId)
+
 fun getDrawableFromAttr(context: Context, @AttrRes attrId: Int): Drawable? {
     val typedArray = context.obtainStyledAttributes(intArrayOf(attrId))
     // Null when the theme does not define the attribute.
@@ -27,7 +33,7 @@ fun getDrawableFromAttr(context: Context, @AttrRes attrId: Int): Drawable? {
     return drawable
 }
 
-fun d_2.setupImmersiveWindow(
+fun AppCompatActivity.setupImmersiveWindow(
     isStatusBarLight: Boolean,
     statusBarColor: Int = Int.MAX_VALUE,
     isNavigationBarLight: Boolean = isStatusBarLight,

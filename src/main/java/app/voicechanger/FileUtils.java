@@ -10,6 +10,8 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
 
+import androidx.documentfile.provider.DocumentFile;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.text.DecimalFormat;
@@ -170,6 +172,20 @@ public class FileUtils {
   /**
    * Returns 0 when the file is missing or cannot be opened.
    */
+  /** The folder holding a file, or null for a bare name. */
+  public static String getParentPath(String filePath) {
+    return new File(filePath).getParent();
+  }
+
+  /** The last segment of a path: a folder's or a file's name. */
+  public static String getFolderName(String path) {
+    return new File(path).getName();
+  }
+
+  public static String getFileName(String filePath) {
+    return new File(filePath).getName();
+  }
+
   public static long getFileLength(String filePath) {
     File file = new File(filePath);
     long fileLength = 0;
@@ -184,6 +200,10 @@ public class FileUtils {
       }
     }
     return fileLength;
+  }
+
+  public static boolean isFileExists(File file) {
+    return file != null && file.exists();
   }
 
   public static boolean fileExists(String filePath) {
@@ -245,7 +265,7 @@ public class FileUtils {
       if (file.renameTo(newFile)) {
         isSuccess = true;
       } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-        isSuccess = v0.a_2.a(file).b(newFile.getAbsolutePath());
+        isSuccess = DocumentFile.fromFile(file).renameTo(newFileName);
       } else {
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, newFileName);

@@ -9,12 +9,15 @@ import android.media.MediaRecorder;
 import android.net.Uri;
 import android.provider.Settings;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import net.fenvaro.android.xmlparser.application.AbstractApplication;
 
 public class PermissionUtils {
   public static boolean hasPermission(Context context, String permission) {
     // Zero matches the platform's PERMISSION_GRANTED value.
-    return d0.a_2.a(context, permission) == 0;
+    return ContextCompat.checkSelfPermission(context, permission) == 0;
   }
 
   /**
@@ -67,7 +70,7 @@ public class PermissionUtils {
   }
 
   public static void requestPermission(Activity activity, String permission, int requestCode) {
-    c0.b_2.s(activity, new String[]{permission}, requestCode);
+    ActivityCompat.requestPermissions(activity, new String[]{permission}, requestCode);
   }
 
   /**

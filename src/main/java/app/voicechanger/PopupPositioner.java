@@ -2,6 +2,8 @@ package app.voicechanger;
 
 import android.view.View;
 
+import app.display.DensityUtils;
+
 public class PopupPositioner {
   /**
    * Returns the screen x and y of the popup's top-left corner. The popup is right-aligned to the
@@ -16,8 +18,8 @@ public class PopupPositioner {
     anchorView.getLocationOnScreen(location);
     //获得anchorView高度
     int anchorViewHeight = anchorView.getHeight();
-    int screenHeight = ScreenMetrics.getScreenHeight(anchorView.getContext());
-    int screenWidth = ScreenMetrics.getScreenWidth(anchorView.getContext());
+    int screenHeight = DensityUtils.getScreenHeight(anchorView.getContext());
+    int screenWidth = DensityUtils.getScreenWidth(anchorView.getContext());
     //测量popupWindow的宽高
     contentView.measure(View.MeasureSpec.UNSPECIFIED,
         View.MeasureSpec.UNSPECIFIED);

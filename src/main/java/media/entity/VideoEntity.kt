@@ -1,15 +1,21 @@
 package media.entity
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.Index
+import androidx.room.PrimaryKey
+
 /**
  * Same shape as AudioEntity minus albumId and fileCoverUri; no field is nullable.
  */
+@Entity(tableName = "video", indices = [Index(value = ["file_path"], unique = true)])
 data class VideoEntity(
-    val id: Long,
-    val fileId: Long,
-    val folderPath: String,
-    val filePath: String,
-    val fileName: String,
+    @PrimaryKey(autoGenerate = true) val id: Long,
+    @ColumnInfo(name = "file_id") val fileId: Long,
+    @ColumnInfo(name = "folder_path") val folderPath: String,
+    @ColumnInfo(name = "file_path") val filePath: String,
+    @ColumnInfo(name = "file_name") val fileName: String,
     val duration: Long,
-    val fileSize: Long,
-    val addDate: Long,
+    @ColumnInfo(name = "file_size") val fileSize: Long,
+    @ColumnInfo(name = "add_date") val addDate: Long,
 )

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 
 class PermissionFragment : Fragment() {
@@ -61,7 +62,7 @@ class PermissionFragment : Fragment() {
     private fun requestPermissions(requestCode: Int, vararg permissions: String) {
         val pendingRequest = permissions
             .filter {
-                d0.a_2.a(requireContext(), it) != PackageManager.PERMISSION_GRANTED
+                ContextCompat.checkSelfPermission(requireContext(), it) != PackageManager.PERMISSION_GRANTED
             }
             .toTypedArray()
 

@@ -111,4 +111,11 @@ public class SoundEditBindingImpl extends SoundEditBinding {
     public void setViewModel(SoundEditViewModel viewModel) {
         this.viewModel = viewModel;
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
+    }
 }

@@ -7,14 +7,14 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.format.FormatUtils
-import app.solnelor.R
-import app.util.FileUtils
-import app.util.PathUtils
+import voicechanger.voiceeffects.voicetooner.R
+import app.util.isMissingOrEmpty
+import app.util.toFileOrNull
 import app.solnelor.FileSelector
 import com.fenvaro.file_selection_component.data.SelectionFile
 import app.folder.FolderInfo
 import app.filetype.FileType
-import app.database.MediaDatabase
+import com.fenvaro.file_selection_component.database.DatabaseInfo as MediaDatabase
 import app.scanner.SystemMedia
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -32,8 +32,8 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 class FileSelectionViewModel : ViewModel() {
 
-    val fileLiveData = MutableLiveData<List<SelectionFile>?>()
-    val singleFileLiveData = MutableLiveData<SelectionFile?>()
+    val fileLiveData = MutableLiveData<List<SelectionFile>>()
+    val singleFileLiveData = MutableLiveData<SelectionFile>()
     val folderLiveData = MutableLiveData<List<FolderInfo>>()
 
     private val folders = mutableListOf<FolderInfo>()
@@ -50,7 +50,7 @@ class FileSelectionViewModel : ViewModel() {
     private var initialLoad = true
 
     fun openDirectory(fileType: FileType, path: String?) {
-        val recent = FileSelector.getApplication().getString(R.string.recent)
+        val recent = FileSelector.application.getString(R.string.recent)
         // A null path and the localized "recent" label both select the all-items view, and
         // currentPath then holds the label itself, which the queries below compare against.
         if (path == null || path == recent) {
@@ -181,8 +181,8 @@ class FileSelectionViewModel : ViewModel() {
             // dropped before any comparison with the database.
             val iteratorA = list.iterator()
             while (iteratorA.hasNext()) {
-                val file = PathUtils.toFileOrNull(iteratorA.next().filePath)
-                if (FileUtils.isMissingOrEmpty(file)) {
+                val file = iteratorA.next().filePath.toFileOrNull()
+                if (file.isMissingOrEmpty()) {
                     iteratorA.remove()
                 }
             }
@@ -195,7 +195,7 @@ class FileSelectionViewModel : ViewModel() {
             val allAudio = dao.getAllAudio()
             // With an empty table, the whole filtered scan is passed to the DAO in one call.
             if (allAudio.isEmpty()) {
-                dao.deleteAudioEntities(*list.toTypedArray())
+                dao.insertAudio(*list.toTypedArray())
                 return@withContext true
             }
             // Matching is by filePath; every matched scan entry is removed, duplicates included,
@@ -217,7 +217,7 @@ class FileSelectionViewModel : ViewModel() {
             // What is left here are scanned paths absent from the table.
             if (list.isNotEmpty()) {
                 val array = list.toTypedArray()
-                dao.deleteAudioEntities(*array)
+                dao.insertAudio(*array)
             }
             return@withContext true
         }
@@ -231,8 +231,8 @@ class FileSelectionViewModel : ViewModel() {
             val list = SystemMedia.scanVideo()
             val iteratorA = list.iterator()
             while (iteratorA.hasNext()) {
-                val file = PathUtils.toFileOrNull(iteratorA.next().filePath)
-                if (FileUtils.isMissingOrEmpty(file)) {
+                val file = iteratorA.next().filePath.toFileOrNull()
+                if (file.isMissingOrEmpty()) {
                     iteratorA.remove()
                 }
             }
@@ -242,7 +242,7 @@ class FileSelectionViewModel : ViewModel() {
             val dao = MediaDatabase.getInstance().videoDao()
             val allVideo = dao.getAllVideo()
             if (allVideo.isEmpty()) {
-                dao.deleteVideos(*list.toTypedArray())
+                dao.insertVideos(*list.toTypedArray())
                 return@withContext true
             }
             for (video in allVideo) {
@@ -261,7 +261,7 @@ class FileSelectionViewModel : ViewModel() {
             }
             if (list.isNotEmpty()) {
                 val array = list.toTypedArray()
-                dao.deleteVideos(*array)
+                dao.insertVideos(*array)
             }
             return@withContext true
         }
@@ -356,7 +356,7 @@ class FileSelectionViewModel : ViewModel() {
             }
             folders.clear()
 
-            val recent = FileSelector.getApplication().getString(R.string.recent)
+            val recent = FileSelector.application.getString(R.string.recent)
             val count = when (fileType) {
                 FileType.AUDIO -> {
                     MediaDatabase.getInstance().audioDao().getAllAudio().size

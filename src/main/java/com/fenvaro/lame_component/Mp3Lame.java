@@ -6,11 +6,6 @@ import com.fenvaro.lame_component.data.enums.VbrMode;
 
 public class Mp3Lame {
     public OnMp3LameListener onMp3LameListener;
-    static {
-        // Runs once when the class is initialized. If loading fails, the class is unusable and
-        // none of its native methods can be called.
-        System.loadLibrary("lame-component");
-    }
     public Mp3Lame(Mp3Convert.Builder builder, OnMp3LameListener onMp3LameListener){
         this.onMp3LameListener = onMp3LameListener;
         // Runs native init in the constructor, so every instance has been initialized before
@@ -80,7 +75,8 @@ public class Mp3Lame {
     /**
      * Static, so it takes no instance. All settings come from the Builder through lameInitialize.
      */
-    public static native void init(
+    // The native library is replaced by the stand-in Jump3rLame (stubs/).
+    public static void init(
             int sampleRate,
             int outChannel,
             int outSampleRate,
@@ -97,13 +93,23 @@ public class Mp3Lame {
             String id3tagArtist,
             String id3tagAlbum,
             String id3tagYear,
-            String id3tagComment);
+            String id3tagComment) {
+        Jump3rLame.init(sampleRate, outChannel, outSampleRate, outBitrate, quality, mode, scaleInput, vbrQuality,
+                abrMeanBitrate, lowPassFreq, highpassFreq, vbrMode, id3tagTitle, id3tagArtist, id3tagAlbum, id3tagYear,
+                id3tagComment);
+    }
 
-    public native void convertMp3(String wavfile,String outfile);
+    public void convertMp3(String wavfile,String outfile) {
+        Jump3rLame.convert(this, wavfile, outfile);
+    }
 
-    public static native void lameClose();
+    public static void lameClose() {
+        Jump3rLame.close();
+    }
 
-    public static native void lameCancel();
+    public static void lameCancel() {
+        Jump3rLame.cancel();
+    }
 
     public void close(){
         lameClose();

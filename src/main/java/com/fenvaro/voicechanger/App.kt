@@ -84,18 +84,18 @@ class App : AbstractApplication(), Application.ActivityLifecycleCallbacks, Stati
         }
         // Older Vivo devices get a format list without m4a
         if (DeviceUtils.isVivo() && Build.VERSION.SDK_INT <= Build.VERSION_CODES.N) {
-            FileSelector.setPaths("mp3", "wav", "flac", "ogg", "amr")
+            FileSelector.paths = arrayOf("mp3", "wav", "flac", "ogg", "amr")
             // The tip string has to match the path list chosen just above.
-            FileSelector.setMaxCount(R.string.file_selector_audio_format_tip_vivoX9s)
+            FileSelector.maxCount = R.string.file_selector_audio_format_tip_vivoX9s
         } else {
-            FileSelector.setPaths("mp3", "wav", "flac", "ogg", "m4a", "amr")
-            FileSelector.setMaxCount(R.string.file_selector_audio_format_tip)
+            FileSelector.paths = arrayOf("mp3", "wav", "flac", "ogg", "m4a", "amr")
+            FileSelector.maxCount = R.string.file_selector_audio_format_tip
         }
         // Single selection only. The chosen file opens in SoundEditActivity only once the
         // interstitial callback runs.
-        FileSelector.configure(multiChoice = false) { activity, selectionType, file ->
+        FileSelector.configure(darkTheme = false) { activity, selectionType, file ->
             AdManager.showInterstitial(activity) {
-                SoundEditActivity.newInstance(activity, file.path, 2)
+                SoundEditActivity.start(activity ?: return@showInterstitial, file.path, 2)
             }
         }
     }

@@ -91,10 +91,10 @@ public final class DatabaseInfo_Impl extends DatabaseInfo {
 
             @Override
             public void onOpen(SupportSQLiteDatabase db) {
-                // mDatabase is set before internalInitialize and the callbacks run, so both
+                // mDatabase is set before internalInitInvalidationTracker and the callbacks run, so both
                 // already see the opened database.
                 mDatabase = db;
-                internalInitialize(db);
+                internalInitInvalidationTracker(db);
                 if (mCallbacks != null) {
                     for (int i = 0, size = mCallbacks.size(); i < size; i++) {
                         mCallbacks.get(i).onOpen(db);
@@ -172,6 +172,24 @@ public final class DatabaseInfo_Impl extends DatabaseInfo {
     }
 
     @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `audio`");
+            _db.execSQL("DELETE FROM `video`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
+    }
+
+    @Override
     public List<Migration> getAutoMigrations(
             Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
         // Returns an empty list because there are no auto-migrations; upgrades depend on
@@ -195,7 +213,7 @@ public final class DatabaseInfo_Impl extends DatabaseInfo {
     }
 
     @Override
-    public FileDao getFileDao() {
+    public FileDao audioDao() {
         // Double-checked locking: the fast path avoids the lock, and the second check under the
         // lock ensures at most one FileDao_Impl exists per database.
         if (fileDao != null) {
@@ -211,8 +229,8 @@ public final class DatabaseInfo_Impl extends DatabaseInfo {
     }
 
     @Override
-    public SelectionDao getSelectionDao() {
-        // Same locking pattern as getFileDao, keeping a single SelectionDao_Impl.
+    public SelectionDao videoDao() {
+        // Same locking pattern as audioDao, keeping a single SelectionDao_Impl.
         if (selectionDao != null) {
             return selectionDao;
         } else {

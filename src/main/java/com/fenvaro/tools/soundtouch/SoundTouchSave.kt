@@ -7,8 +7,6 @@ class SoundTouchSave : OnSoundTouchSaveListener {
     var listener: OnSoundTouchSaveListener? = null
 
     init {
-        // Must run before newInstance, which is the first native call.
-        System.loadLibrary("soundtouch-component")
         nativeHandle = newInstance()
     }
 
@@ -31,15 +29,22 @@ class SoundTouchSave : OnSoundTouchSaveListener {
         setPitchSemiTones(nativeHandle, pitch)
     }
 
+    fun adjustRate(rate: Float) {
+        setRate(nativeHandle, rate)
+    }
+
     fun adjustTempo(tempo: Float) {
         setTempo(nativeHandle, tempo)
     }
 
-    private external fun newInstance(): Long
-    private external fun deleteInstance(handle: Long)
-    private external fun setPitchSemiTones(handle: Long, pitch: Float)
-    private external fun setTempo(handle: Long, tempo: Float)
-    private external fun processFile(handle: Long, inputFile: String, outputFile: String): Int
+    // The native library is replaced by the stand-in SoundTouchNative (stubs/).
+    private fun newInstance(): Long = SoundTouchNative.newInstance()
+    private fun deleteInstance(handle: Long) = SoundTouchNative.deleteInstance(handle)
+    private fun setPitchSemiTones(handle: Long, pitch: Float) = SoundTouchNative.setPitchSemiTones(handle, pitch)
+    private fun setTempo(handle: Long, tempo: Float) = SoundTouchNative.setTempo(handle, tempo)
+    private fun setRate(handle: Long, rate: Float) = SoundTouchNative.setRate(handle, rate)
+    private fun processFile(handle: Long, inputFile: String, outputFile: String): Int =
+        SoundTouchNative.processFile(handle, inputFile, outputFile, this)
 
 
     /**

@@ -18,7 +18,7 @@ public class ChenRecyclerView extends RecyclerView {
     public View emptyView;
     public RecyclerView.AdapterDataObserver adapterObserver = new AdapterDataObserver() {
         @Override
-        public void a() {
+        public void onChanged() {
             // Nothing changes until both an empty view and an adapter are set, so visibility stays
             // as laid out.
             if (emptyView != null && getAdapter() != null) {
@@ -32,31 +32,31 @@ public class ChenRecyclerView extends RecyclerView {
             }
         }
 
-        // Every change notification re-runs a() with the new item count; positions and counts are
+        // Every change notification re-runs onChanged() with the new item count; positions and counts are
         // ignored.
         @Override
-        public void b(int positionStart, int itemCount) {
-            a();
+        public void onItemRangeChanged(int positionStart, int itemCount) {
+            onChanged();
         }
 
         @Override
         public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
-            a();
+            onChanged();
         }
 
         @Override
-        public void d(int positionStart, int itemCount) {
-            a();
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            onChanged();
         }
 
         @Override
         public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-            a();
+            onChanged();
         }
 
         @Override
-        public void f(int fromPosition, int toPosition) {
-            a();
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            onChanged();
         }
     };
 
@@ -87,7 +87,7 @@ public class ChenRecyclerView extends RecyclerView {
         }
         // Setting an adapter sends no change notification, so the check runs once here for the
         // initial count.
-        adapterObserver.a();
+        adapterObserver.onChanged();
     }
 
     /**

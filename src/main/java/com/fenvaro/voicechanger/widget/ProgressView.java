@@ -15,7 +15,6 @@ import androidx.annotation.Nullable;
 
 import voicechanger.voiceeffects.voicetooner.R;
 
-import app.resources2.AttrIds;
 
 /**
  * Circular progress ring: a full track circle, plus a round-capped arc that starts at the top and
@@ -45,13 +44,13 @@ public class ProgressView extends View {
 
     public ProgressView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AttrIds.progressView);
-        // Attribute index 0 is the stroke width, 1 the track color and 2 the progress color. The
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ProgressView);
+        // The attributes are the stroke width, the track color and the progress color. The
         // default progressColor -1 is opaque white (0xFFFFFFFF).
-        progressColor=typedArray.getColor(2,progressColor);
-        trackColor=typedArray.getColor(1,trackColor);
+        progressColor=typedArray.getColor(R.styleable.ProgressView_pv_progress_color,progressColor);
+        trackColor=typedArray.getColor(R.styleable.ProgressView_pv_track_color,trackColor);
         // The cast drops the fractional part, so the width becomes whole pixels.
-        strokeWidth=(int) typedArray.getDimension(0,strokeWidth);
+        strokeWidth=(int) typedArray.getDimension(R.styleable.ProgressView_pv_stroke_width,strokeWidth);
         typedArray.recycle();
         // The paints copy the values resolved above. Later changes to the color or width fields do
         // not reach them.

@@ -12,8 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
-import metrics.DisplayUtils;
-import app.voicechanger.ScreenMetrics;
+import app.display.DensityUtils;
 
 import voicechanger.voiceeffects.voicetooner.R;
 
@@ -276,8 +275,8 @@ public class SoundSpectrumView extends View {
                     float startX = halfWidth - i * 5 - (float) frameNo;
                     // The oval is centred on the axis line drawn in onDraw, 2*frameHeight tall and
                     // 3*barWidth wide.
-                    float startY = DisplayUtils.dpToPx(getContext(),25) +  centerY - frameHeight;
-                    float endY = DisplayUtils.dpToPx(getContext(),25) + centerY + frameHeight;
+                    float startY = DensityUtils.dpToPx(getContext(),25) +  centerY - frameHeight;
+                    float endY = DensityUtils.dpToPx(getContext(),25) + centerY + frameHeight;
                     canvas.drawOval(startX, startY, startX + barWidth * 3, endY, barPaint);
                 }
             }
@@ -285,38 +284,38 @@ public class SoundSpectrumView extends View {
     }
 
     public final void initDimensions() {
-        barWidth = DisplayUtils.dpToPx(getContext(),1);
+        barWidth = DensityUtils.dpToPx(getContext(),1);
         sampleHeights = new ConcurrentHashMap<>();
-        labelY = DisplayUtils.dpToPx(getContext(),10);
-        barTop = DisplayUtils.dpToPx(getContext(),1);
-        barBottom = DisplayUtils.dpToPx(getContext(),11);
-        tickBottom = DisplayUtils.dpToPx(getContext(),8);
-        tickTop = DisplayUtils.dpToPx(getContext(),4);
+        labelY = DensityUtils.dpToPx(getContext(),10);
+        barTop = DensityUtils.dpToPx(getContext(),1);
+        barBottom = DensityUtils.dpToPx(getContext(),11);
+        tickBottom = DensityUtils.dpToPx(getContext(),8);
+        tickTop = DensityUtils.dpToPx(getContext(),4);
         timeFormat = new DecimalFormat("00");
-        screenWidth=ScreenMetrics.getScreenWidth(getContext());
+        screenWidth=DensityUtils.getScreenWidth(getContext());
     }
 
     public final void initPaints() {
         linePaint = new Paint();
         linePaint.setAntiAlias(true);
         linePaint.setColor(getResources().getColor(R.color.white));
-        linePaint.setStrokeWidth(DisplayUtils.dpToPx(getContext(),1.5f));
+        linePaint.setStrokeWidth(DensityUtils.dpToPx(getContext(),1.5f));
         textPaint = new Paint();
         textPaint.setAntiAlias(true);
         textPaint.setColor(getResources().getColor(R.color.white));
-        textPaint.setTextSize(DisplayUtils.spToPx(12));
+        textPaint.setTextSize(DensityUtils.spToPx(12));
         textPaint.setTextAlign(Paint.Align.CENTER);
         barPaint = new Paint();
         barPaint.setAntiAlias(true);
         barPaint.setColor(getResources().getColor(R.color.white));
-        barPaint.setStrokeWidth(DisplayUtils.dpToPx(getContext(),3));
+        barPaint.setStrokeWidth(DensityUtils.dpToPx(getContext(),3));
         backgroundPaint = new Paint();
         backgroundPaint.setAntiAlias(true);
         backgroundPaint.setColor(getResources().getColor(R.color.main_bg));
         axisPaint = new Paint();
         axisPaint.setAntiAlias(true);
         axisPaint.setColor(Color.parseColor("#7c7c7c"));
-        barPaint.setStrokeWidth(DisplayUtils.dpToPx(getContext(),1));
+        barPaint.setStrokeWidth(DensityUtils.dpToPx(getContext(),1));
     }
 
     /**
@@ -342,12 +341,12 @@ public class SoundSpectrumView extends View {
     public void addSample(long timeMs, int amplitude) {
         // The height is the dp value of the amplitude divided by 500. Anything at or below 2 dp
         // becomes 1 dp, and anything at or above 80 dp is capped at 80 dp.
-        int normalized = DisplayUtils.dpToPx(getContext(),amplitude)/500;
-        if (normalized <= DisplayUtils.dpToPx(getContext(),2)) {
-            normalized = DisplayUtils.dpToPx(getContext(),1);
+        int normalized = DensityUtils.dpToPx(getContext(),amplitude)/500;
+        if (normalized <= DensityUtils.dpToPx(getContext(),2)) {
+            normalized = DensityUtils.dpToPx(getContext(),1);
         }
-        if (normalized >= DisplayUtils.dpToPx(getContext(),80)) {
-            normalized = DisplayUtils.dpToPx(getContext(),80);
+        if (normalized >= DensityUtils.dpToPx(getContext(),80)) {
+            normalized = DensityUtils.dpToPx(getContext(),80);
         }
         // The newest sample time becomes the centre of the view. sampling stays true until
         // reset().
@@ -361,7 +360,7 @@ public class SoundSpectrumView extends View {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         try {
-            canvas.drawLine(0, DisplayUtils.dpToPx(getContext(),25) + centerY, viewWidth, DisplayUtils.dpToPx(getContext(),25)  + centerY, axisPaint);
+            canvas.drawLine(0, DensityUtils.dpToPx(getContext(),25) + centerY, viewWidth, DensityUtils.dpToPx(getContext(),25)  + centerY, axisPaint);
             drawTimeMarks(canvas);
             if (pointPositions.size() == 2) {
                 sampleSpacing = Math.abs(pointPositions.get(1) - pointPositions.get(0));
@@ -385,7 +384,7 @@ public class SoundSpectrumView extends View {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         setMeasuredDimension(widthMeasureSpec,
-                MeasureSpec.makeMeasureSpec(DisplayUtils.dpToPx(getContext(),200), MeasureSpec.AT_MOST));
+                MeasureSpec.makeMeasureSpec(DensityUtils.dpToPx(getContext(),200), MeasureSpec.AT_MOST));
     }
 
     @Override

@@ -31,21 +31,24 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import app.solnelor.FileSelector
-import fileselection.R
+import voicechanger.voiceeffects.voicetooner.R
 import app.solnelor.ThemeAttrs
-import enums.SelectFileType
-import files.FileUtils
-import model.SelectionFolder
+import app.filetype.FileType as SelectFileType
+import app.voicechanger.FileUtils
+import app.folder.FolderInfo as SelectionFolder
 import tools.ClickUtils
-import tools.MediaUtils
+import app.voicechanger.MediaUtils
+import app.voicechanger.TimeFormatter
 import tools.UriUtils
 import app.ui.BaseThemedActivity
 import app.ui.ItemListAdapter
-import app.util.AdViewHelper
-import util.getColorFromAttr
-import util.getDrawableFromAttr
-import util.loadImage
-import util.loadImageRes
+import app.util.attachAds
+import app.util.detachAds
+import app.util.releaseAds
+import app.util.getColorFromAttr
+import app.util.getDrawableFromAttr
+import app.util.loadImage
+import app.util.loadImageRes
 import app.fileselect.viewmodel.FileSelectionViewModel
 
 import com.fenvaro.file_selection_component.data.SelectionFile
@@ -128,7 +131,7 @@ class FileSelectionActivity : BaseThemedActivity(), View.OnClickListener {
                 // An empty result clears the rows and shows the empty_view layout instead.
                 if (it.isEmpty()) {
                     adapter.clear()
-                    adapter.setLoadingId(R.layout.empty_view)
+                    adapter.showEmptyState(R.layout.empty_view)
                 } else {
                     adapter.setItems(it)
                     // In search mode the header controls must stay hidden, matching setSearchMode.
@@ -144,7 +147,7 @@ class FileSelectionActivity : BaseThemedActivity(), View.OnClickListener {
         viewModel.singleFileLiveData.observe(this) {
             fileListView.adapter.apply {
                 val adapter = this as ItemListAdapter<SelectionFile>
-                adapter.setItemData(it)
+                adapter.updateItem(it)
             }
         }
     }
@@ -250,9 +253,9 @@ class FileSelectionActivity : BaseThemedActivity(), View.OnClickListener {
                         highlightText(getColorFromAttr(ThemeAttrs.selectedTextColor), it.name, viewModel.searchKeyword)
                 }
                 itemView.findViewById<AppCompatTextView>(R.id.item_duration_tv).text =
-                    MediaUtils.formatDuration(it.duration)
+                    TimeFormatter.formatDuration(it.duration)
                 itemView.findViewById<AppCompatTextView>(R.id.item_size_tv).text =
-                    FileUtils.formatSize(it.size)
+                    FileUtils.formatFileSize(it.size)
                 itemView.setOnClickListener { _ ->
                     val selector = FileSelector
                     // Delivery here matches onActivityResult: a result intent plus finish, or the
@@ -283,9 +286,9 @@ class FileSelectionActivity : BaseThemedActivity(), View.OnClickListener {
                         highlightText(getColorFromAttr(ThemeAttrs.selectedTextColor), it.name, viewModel.searchKeyword)
                 }
                 itemView.findViewById<AppCompatTextView>(R.id.item_duration_tv).text =
-                    MediaUtils.formatDuration(it.duration)
+                    TimeFormatter.formatDuration(it.duration)
                 itemView.findViewById<AppCompatTextView>(R.id.item_size_tv).text =
-                    FileUtils.formatSize(it.size)
+                    FileUtils.formatFileSize(it.size)
                 itemView.setOnClickListener { _ ->
 
                     val selector = FileSelector
@@ -310,7 +313,7 @@ class FileSelectionActivity : BaseThemedActivity(), View.OnClickListener {
         })
         initAnimations()
         // The ads are detached here and reattached in onDestroy.
-        AdViewHelper.detachAds(adBottomLayout)
+        detachAds(adBottomLayout)
     }
 
     private fun setSearchMode(isSearchMode: Boolean) {
@@ -416,7 +419,7 @@ class FileSelectionActivity : BaseThemedActivity(), View.OnClickListener {
                 name = FileUtils.getFileName(absolutePath),
                 path = absolutePath,
                 duration = MediaUtils.getDuration(absolutePath),
-                size = FileUtils.getFileSize(absolutePath)
+                size = FileUtils.getFileLength(absolutePath)
             )
             // The currently listed files are handed to FileSelector before the choice is
             // delivered.
@@ -483,7 +486,7 @@ class FileSelectionActivity : BaseThemedActivity(), View.OnClickListener {
                 intent.putExtra("android.intent.extra.ALLOW_MULTIPLE", false)
                 intent.type = "audio/*"
                 startActivityForResult(intent, 10001)
-                AdViewHelper.releaseAds()
+                releaseAds()
             }
             R.id.search_et -> {
                 showKeyboardDelayed(this@FileSelectionActivity, searchEt, searchEt.length())
@@ -507,7 +510,7 @@ class FileSelectionActivity : BaseThemedActivity(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        AdViewHelper.attachAds(adBottomLayout)
+        attachAds(adBottomLayout)
     }
 
     private fun initAnimations() {

@@ -25,12 +25,12 @@ class VoiceChanger(context: Context) : OnVoiceSaveListener {
     val position: Long
         get() = getCurrentPosition(handle)
 
+    private val cacheDir = context.cacheDir
+
     /**
-     * The native libraries must load before FMOD.init and the native init that use them.
+     * FMOD.init runs before the native init that uses it.
      */
     init {
-        System.loadLibrary("fmodL")
-        System.loadLibrary("voice-changer-component")
         FMOD.init(context.applicationContext)
         if (handle == -1L) {
             handle = init()
@@ -114,15 +114,16 @@ class VoiceChanger(context: Context) : OnVoiceSaveListener {
         saveListener?.onSaving(progress)
     }
 
-    private external fun init(): Long
-    private external fun release(handle: Long)
-    private external fun saveVoiceWithEffect(handle: Long, path: String?, voiceEffect: Float)
-    private external fun setDataSource(handle: Long, dataSource: String?)
-    private external fun setVoiceEffect(handle: Long, effect: Int)
-    private external fun setVolume(handle: Long, volume: Float)
-    private external fun getCurrentPosition(handle: Long): Long
-    private external fun seekTo(handle: Long, msec: Long)
-    private external fun start(handle: Long)
-    private external fun pause(handle: Long)
-    private external fun stop(handle: Long)
+    // The native library is replaced by the stand-in VoiceEngine (stubs/).
+    private fun init(): Long = VoiceEngine.init(this, cacheDir)
+    private fun release(handle: Long) = VoiceEngine.release(handle)
+    private fun saveVoiceWithEffect(handle: Long, path: String?, voiceEffect: Float) = VoiceEngine.saveVoiceWithEffect(handle, path, voiceEffect)
+    private fun setDataSource(handle: Long, dataSource: String?) = VoiceEngine.setDataSource(handle, dataSource)
+    private fun setVoiceEffect(handle: Long, effect: Int) = VoiceEngine.setVoiceEffect(handle, effect)
+    private fun setVolume(handle: Long, volume: Float) = VoiceEngine.setVolume(handle, volume)
+    private fun getCurrentPosition(handle: Long): Long = VoiceEngine.getCurrentPosition(handle)
+    private fun seekTo(handle: Long, msec: Long) = VoiceEngine.seekTo(handle, msec)
+    private fun start(handle: Long) = VoiceEngine.start(handle)
+    private fun pause(handle: Long) = VoiceEngine.pause(handle)
+    private fun stop(handle: Long) = VoiceEngine.stop(handle)
 }

@@ -19,11 +19,11 @@ import app.voicechanger.MediaUtils
 import utils.ShareUtils
 import app.voicechanger.TimeFormatter
 import common.ImageLoader
-import common.MediaRepository
-import helper.DialogUtils
+import data.MediaRepository
+import dialogs.DialogHelper as DialogUtils
 import dialog.ConfirmDialog
-import popup.PopupFactory.PopupBuilder
-import listener.PopupListener
+import popup.XPopupBuilder.Builder as PopupBuilder
+import callback.PopupListener
 import ui.EditTextFragment
 import databinding.ActivityCompletedBinding
 import voicechanger.voiceeffects.voicetooner.R
@@ -141,11 +141,11 @@ class CompletedActivity : BaseActivity<ActivityCompletedBinding>(),View.OnClickL
             }
             R.id.completed_rename_layout -> {
                 val builder = EditTextFragment.EditTextBuilder().apply {
-                    setTitle(getString(R.string.voice_changer_mine_work_more_Rename))
-                    setTitleColor(Color.WHITE)
-                    setHintColor(Color.WHITE)
-                    setIconRes(R.drawable.ic_name_wrong)
-                    setConfirmCallback { dialog, text ->
+                    title = getString(R.string.voice_changer_mine_work_more_Rename)
+                    titleColor = Color.WHITE
+                    hintColor = Color.WHITE
+                    iconRes = R.drawable.ic_name_wrong
+                    confirmCallback = { dialog, text ->
                         if (!FileUtils.isValidFileName(text)) {
                             showToast(getString(R.string.voice_changer_mine_work_more_rename_special_name))
                         } else {
@@ -157,9 +157,9 @@ class CompletedActivity : BaseActivity<ActivityCompletedBinding>(),View.OnClickL
                             // the bare file name.
                             val parentSrcPath = mMedia!!.path.substring(0,mMedia!!.path.lastIndexOf("/") + 1)
                             val dstPath = "${parentSrcPath}${fileName}"
-                            val existsByName = MediaRepository.getInstance().dao.existsByName(fileName)
+                            val existsByName = MediaRepository.getInstance().dao.containsFileName(fileName)
                             // The name is refused only when both the file name and the target path are already recorded
-                            if (existsByName && MediaRepository.getInstance().dao.existsByPath(dstPath)) {
+                            if (existsByName && MediaRepository.getInstance().dao.containsPath(dstPath)) {
                                 showToast("该名称已存在")
                             } else {
                                 // If renameFile returns false, the dialog stays open and the
@@ -178,9 +178,9 @@ class CompletedActivity : BaseActivity<ActivityCompletedBinding>(),View.OnClickL
                                     mMedia?.name = fileName
                                     mMedia?.path = dstPath
                                     binding.nameText.text = fileName
-                                    MediaRepository.getInstance().dao.update(mMedia)
+                                    MediaRepository.getInstance().dao.updateMedia(mMedia)
                                     KeyboardUtils.hideKeyboard(this@CompletedActivity)
-                                    dialog.onStop()
+                                    dialog.dismiss()
                                     showToast(getString(R.string.voice_changer_mine_work_rename_success))
                                 }
                             }

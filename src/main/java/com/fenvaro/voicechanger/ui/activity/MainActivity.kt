@@ -28,7 +28,7 @@ import databinding.ActivityMainBinding
 import dialogs.DialogHelper
 import permission.request.PermissionCallbacks
 import permission.request.PermissionFragment
-import permissiondialog.PermissionDialog
+import permission.PermissionDialog
 import toolapps.ToolApp
 import toolapps.ToolAppListener
 import toolapps.ToolAppManager
@@ -39,19 +39,19 @@ import voicechanger.voiceeffects.voicetooner.R
  * last two first ask for audio read permission.
  */
 class MainActivity : BaseActivity<ActivityMainBinding>(), ToolAppListener, View.OnClickListener {
-    override fun getLayoutResId2(): Int = R.layout.activity_main
+    override fun getLayoutResId(): Int = R.layout.activity_main
 
     override fun initView() {
     }
 
     override fun setupImmersionBar() {
-        ImmersionBar.q0(this)
-            .j(false)
-            .m0()
-            .M(R.color.main_bg)
-            .j0(false)
-            .O(false)
-            .E()
+        ImmersionBar.with(this)
+            .fitsSystemWindows(false)
+            .transparentStatusBar()
+            .navigationBarColor(R.color.main_bg)
+            .statusBarDarkFont(false)
+            .navigationBarDarkIcon(false)
+            .init()
     }
 
     override fun initData() {
@@ -117,12 +117,12 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ToolAppListener, View.
                 )
                 val importantPerms: Array<String> = perms.copyOf()
                 val callbacks = PermissionCallbacks()
-                callbacks.setPermissionGranted {
+                callbacks.onPermissionGranted {
                     ActionLauncher.launch(this) {
                         FileSelector.startSelection(this, true)
                     }
                 }
-                callbacks.setPermissionDenied { requestCode, deniedPermissions ->
+                callbacks.onPermissionDenied { requestCode, deniedPermissions ->
                     // Only the first denied permission decides whether the settings dialog is shown
                     for (permission in deniedPermissions) {
                         if (!permission.isDeniedPermanently) {
@@ -185,12 +185,12 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ToolAppListener, View.
                 )
                 val importantPerms: Array<String> = perms.copyOf()
                 val callbacks = PermissionCallbacks()
-                callbacks.setPermissionGranted {
+                callbacks.onPermissionGranted {
                     ActionLauncher.launch(this) {
                         startActivity(Intent(this@MainActivity, MyWorkActivity::class.java))
                     }
                 }
-                callbacks.setPermissionDenied { requestCode, deniedPermissions ->
+                callbacks.onPermissionDenied { requestCode, deniedPermissions ->
                     // Only the first denied permission decides whether the settings dialog is shown
                     for (permission in deniedPermissions) {
                         if (!permission.isDeniedPermanently) {
@@ -248,7 +248,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ToolAppListener, View.
         super.onResume()
         // The count is re-read on each resume, so the badge shows work added while away. For
         // example, 3 shows "3", and 0 hides the badge.
-        val fileCount = MediaRepository.getInstance().getDao().getNewCount()
+        val fileCount = MediaRepository.getInstance().dao.countPending()
         if (fileCount > 0) {
             binding.myWorkTipCountView.text = fileCount.toString()
             binding.myWorkTipCountLayout.visibility = View.VISIBLE
@@ -300,11 +300,11 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ToolAppListener, View.
                                     // Constraints are rebuilt inside a delayed transition, so the
                                     // layout change is animated once a banner has loaded.
                                     val set = ConstraintSet()
-                                    set.p(binding.rootLayout)
-                                    set.n(binding.anchorView.id, 3)
-                                    set.T(binding.adLayout.id, 0)
+                                    set.clone(binding.rootLayout)
+                                    set.clear(binding.anchorView.id, ConstraintSet.TOP)
+                                    set.setVisibility(binding.adLayout.id, View.VISIBLE)
                                     TransitionManager.beginDelayedTransition(binding.rootLayout)
-                                    set.i(binding.rootLayout)
+                                    set.applyTo(binding.rootLayout)
                                 }
 
                                 // On failure the layout is left as it is, so the screen keeps its

@@ -21,7 +21,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BaseActivity
-import callback.MediaLoadCallback
+import view.LoaderCallback as MediaLoadCallback
 import com.fenvaro.voicechanger.data.bean.Media
 import com.fenvaro.voicechanger.widget.ChenRecyclerView
 import com.fenvaro.voicechanger.widget.popup.MusicPlayPopup
@@ -31,15 +31,15 @@ import contract.LoaderContract
 import databinding.ActivityMyWorkBinding
 import ui.EditTextFragment
 import ui.MessageFragment
-import dialogext.DialogShower
+import dialogs.DialogHelper as DialogShower
 import app.media.MediaLoader
 import navigation.NavigationUtils
 import permissions.ScopedStorageRequester
-import popup.PopupFactory
-import popupcallback.PopupListener
-import storage.MediaRepository
-import utils.ClickUtils
-import utils.DensityUtils
+import popup.XPopupBuilder as PopupFactory
+import callback.PopupListener
+import data.MediaRepository
+import tools.ClickUtils
+import app.display.DensityUtils
 import app.voicechanger.EffectIds
 import app.voicechanger.FileUtils
 import app.voicechanger.KeyboardUtils
@@ -85,7 +85,7 @@ class MyWorkActivity : BaseActivity<ActivityMyWorkBinding>(), MediaLoadCallback,
 
     private var pendingPath: String? = null
 
-    override fun getLayoutResId2(): Int {
+    override fun getLayoutResId(): Int {
         return R.layout.activity_my_work
     }
 
@@ -108,7 +108,7 @@ class MyWorkActivity : BaseActivity<ActivityMyWorkBinding>(), MediaLoadCallback,
             binding.titleText.text.toString()
         )
 
-        val allMedia = MediaRepository.getInstance().audioRepository.getAllMedia()
+        val allMedia = MediaRepository.getInstance().dao.getAllMedia()
         works = allMedia
         // The list is reversed in place, and works refers to the same object, so both see the
         // reversed order.
@@ -136,12 +136,12 @@ class MyWorkActivity : BaseActivity<ActivityMyWorkBinding>(), MediaLoadCallback,
         AdUtils.hideAd(binding.adBottomLayout)
     }
 
-    override fun onWorksLoaded(works: List<Media>?) {}
+    override fun onMediaLoaded(works: List<Media>?) {}
     override fun onError(error: String?) {}
 
-    override fun onDataChanged(changedItems: List<Any>?) {}
+    override fun onItemsLoaded(changedItems: List<Any>?) {}
 
-    override fun onRefreshStart() {}
+    override fun onLoadStart() {}
     /**
      * Remember which row the popup belongs to, because the click handlers below act on these
      * fields rather than on their own arguments.
@@ -223,13 +223,13 @@ class MyWorkActivity : BaseActivity<ActivityMyWorkBinding>(), MediaLoadCallback,
         }
         if (text == getString(R.string.voice_changer_mine_work_more_Rename)) {
             val builder = EditTextFragment.EditTextBuilder()
-            builder.setTitle(getString(R.string.voice_changer_mine_work_more_Rename))
-            builder.setTitleColor(Color.WHITE)
-            builder.setHintColor(Color.WHITE)
-            builder.setIconRes(R.drawable.ic_name_wrong)
+            builder.title = getString(R.string.voice_changer_mine_work_more_Rename)
+            builder.titleColor = Color.WHITE
+            builder.hintColor = Color.WHITE
+            builder.iconRes = R.drawable.ic_name_wrong
             // Returning early on an invalid name or an existing name leaves the dialog open so the
             // user can edit the text.
-            builder.setConfirmCallback { fragment, editText ->
+            builder.confirmCallback = setConfirmCallback@{ fragment, editText ->
                 val f = FileUtils.isValidFileName(editText)
                 if (!f) {
                     val string =
@@ -248,10 +248,10 @@ class MyWorkActivity : BaseActivity<ActivityMyWorkBinding>(), MediaLoadCallback,
                 val parentPath = oldPath.substring(0, index + 1)
                 val newPath = parentPath + newFilename
 
-                val nameExists = MediaRepository.getInstance().audioRepository.containsFileName(newFilename)
+                val nameExists = MediaRepository.getInstance().dao.containsFileName(newFilename)
                 // Rejected only when both the bare file name and the full target path are already
                 // known to the repository.
-                if (nameExists && MediaRepository.getInstance().audioRepository.containsPath(newPath)) {
+                if (nameExists && MediaRepository.getInstance().dao.containsPath(newPath)) {
                     showToast("该名称已存在")
                     return@setConfirmCallback
                 }
@@ -304,7 +304,7 @@ class MyWorkActivity : BaseActivity<ActivityMyWorkBinding>(), MediaLoadCallback,
                     // renameItem returns the updated Media, which the repository then stores.
                     val updateMedia =
                         worksAdapter?.renameItem(selectedPosition, newFilename, newPath)
-                    MediaRepository.getInstance().audioRepository.updateMedia(
+                    MediaRepository.getInstance().dao.updateMedia(
                         updateMedia
                     )
 
@@ -366,14 +366,14 @@ class MyWorkActivity : BaseActivity<ActivityMyWorkBinding>(), MediaLoadCallback,
                 }
             } else {
                 val builder2 = MessageFragment.MessageBuilder()
-                builder2.setTitle(getString(R.string.voice_changer_dialog_delete_title))
-                builder2.setTitleColor(Color.WHITE)
-                builder2.setMessage(getString(R.string.voice_changer_dialog_delete_content))
-                builder2.setMessageColor(Color.WHITE)
+                builder2.title = getString(R.string.voice_changer_dialog_delete_title)
+                builder2.titleColor = Color.WHITE
+                builder2.message = getString(R.string.voice_changer_dialog_delete_content)
+                builder2.messageColor = Color.WHITE
                 val popup = builder2.build()
-                    .setConfirmButton(
+                    .setOnConfirmClickListener(
                         getString(R.string.voice_changer_dialog_delete_confirm)
-                    ) { fragment ->
+                    ) setConfirmButton@{ fragment ->
                         var result: Boolean
                         try {
                             result =
@@ -411,6 +411,7 @@ class MyWorkActivity : BaseActivity<ActivityMyWorkBinding>(), MediaLoadCallback,
 
                         // On failure the dialog stays open.
                         if (result) {
+                            MediaRepository.getInstance().dao.deleteMedia(selectedMedia!!.id)
                             MediaUtils.deleteFromMediaStore(
                                 application,
                                 selectedMedia!!.path
@@ -491,7 +492,7 @@ class MyWorkActivity : BaseActivity<ActivityMyWorkBinding>(), MediaLoadCallback,
                     if (FileUtils.fileExists(work.path)) {
                         FileUtils.deleteFile(work.path)
                     }
-                    MediaRepository.getInstance().audioRepository.deleteMedia(work.id)
+                    MediaRepository.getInstance().dao.deleteMedia(work.id)
                     MediaUtils.deleteFromMediaStore(application, work.path)
                 }
                 // The adapter is updated only after the repository and MediaStore entries are
@@ -510,7 +511,7 @@ class MyWorkActivity : BaseActivity<ActivityMyWorkBinding>(), MediaLoadCallback,
                 if (FileUtils.fileExists(selectedMedia!!.path)) {
                     FileUtils.deleteFile(selectedMedia!!.path)
                 }
-                MediaRepository.getInstance().audioRepository.deleteMedia(selectedMedia!!.id)
+                MediaRepository.getInstance().dao.deleteMedia(selectedMedia!!.id)
                 worksAdapter!!.removeItem(selectedPosition, selectedMedia)
 
                 val string = getString(R.string.voice_changer_mine_work_delete_success)
@@ -537,7 +538,7 @@ class MyWorkActivity : BaseActivity<ActivityMyWorkBinding>(), MediaLoadCallback,
 
                 val updateMedia =
                     worksAdapter!!.renameItem(selectedPosition, pendingName, pendingPath)
-                MediaRepository.getInstance().audioRepository.updateMedia(updateMedia)
+                MediaRepository.getInstance().dao.updateMedia(updateMedia)
 
 
                 MediaUtils.scanFile(this@MyWorkActivity, pendingPath)
@@ -553,7 +554,7 @@ class MyWorkActivity : BaseActivity<ActivityMyWorkBinding>(), MediaLoadCallback,
             if (resultCode == RESULT_OK) {
                 // This path removes the repository, adapter and MediaStore entries but does not
                 // touch the file itself.
-                MediaRepository.getInstance().audioRepository.deleteMedia(selectedMedia!!.id)
+                MediaRepository.getInstance().dao.deleteMedia(selectedMedia!!.id)
                 worksAdapter!!.removeItem(selectedPosition, selectedMedia)
 
 
@@ -631,10 +632,10 @@ class MyWorkActivity : BaseActivity<ActivityMyWorkBinding>(), MediaLoadCallback,
         when (item.itemId) {
             R.id.menu_mine_works_delete -> {
                 val builder = MessageFragment.MessageBuilder()
-                builder.setTitle(getString(R.string.voice_changer_dialog_delete_title))
-                builder.setTitleColor(Color.WHITE)
-                builder.setMessage(getString(R.string.voice_changer_dialog_delete_content))
-                builder.setMessageColor(Color.WHITE)
+                builder.title = getString(R.string.voice_changer_dialog_delete_title)
+                builder.titleColor = Color.WHITE
+                builder.message = getString(R.string.voice_changer_dialog_delete_content)
+                builder.messageColor = Color.WHITE
                 val deleteHandler = builder.build()
                     .setCardRadius(18f)
                     .setCardBackgroundColor(
@@ -643,9 +644,9 @@ class MyWorkActivity : BaseActivity<ActivityMyWorkBinding>(), MediaLoadCallback,
                             R.color.color_2d2d2d
                         )
                     )
-                    .setConfirmButton(
+                    .setOnConfirmClickListener(
                         getString(R.string.voice_changer_dialog_delete_confirm)
-                    ) { fragment ->
+                    ) setConfirmButton@{ fragment ->
                         val adapter = worksAdapter
                         if (adapter != null) {
                             val selectedItems = adapter.selectedItems
@@ -669,7 +670,7 @@ class MyWorkActivity : BaseActivity<ActivityMyWorkBinding>(), MediaLoadCallback,
                                     continue
                                 }
 
-                                MediaRepository.getInstance().audioRepository.deleteMedia(work.id)
+                                MediaRepository.getInstance().dao.deleteMedia(work.id)
                                 MediaUtils.deleteFromMediaStore(application, work.path)
                             }
 
@@ -696,7 +697,7 @@ class MyWorkActivity : BaseActivity<ActivityMyWorkBinding>(), MediaLoadCallback,
                             // Reached when no file needed a system request, or below API 30. Every
                             // selected item is dropped from the repository and the list.
                             for (work in worksAdapter!!.selectedItems) {
-                                MediaRepository.getInstance().audioRepository.deleteMedia(work.id)
+                                MediaRepository.getInstance().dao.deleteMedia(work.id)
                             }
 
                             worksAdapter!!.deleteSelected()
@@ -740,7 +741,7 @@ class MyWorkActivity : BaseActivity<ActivityMyWorkBinding>(), MediaLoadCallback,
 
         // Works with the OST effect get the OST album cover before playback.
         if (media != null && media.effectId == EffectIds.ostId) {
-            media.setCoverRes(R.drawable.ic_album_ost)
+            media.coverRes = R.drawable.ic_album_ost
         }
         // One MusicPlayPopup instance is reused for every play; only its media changes, in onShow.
         if (musicPlayPopup == null) {

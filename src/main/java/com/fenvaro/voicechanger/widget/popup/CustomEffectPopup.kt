@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatSeekBar
 import androidx.appcompat.widget.AppCompatTextView
 import com.fenvaro.xpopup.core.BottomPopupView
 import app.voicechanger.PreferenceStore
-import q5.EffectController
+import soundtouch.SoundTouchController
 import voicechanger.voiceeffects.voicetooner.R
 
 /**
@@ -63,7 +63,7 @@ class CustomEffectPopup(context: Context) : BottomPopupView(context), View.OnCli
                 if (scale > 0F) {
                     scaleText?.text = "+${String.format("%.2f", scale)}"
                 }
-                EffectController.setScale(scale)
+                SoundTouchController.player.setPitch(scale)
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {
@@ -80,7 +80,7 @@ class CustomEffectPopup(context: Context) : BottomPopupView(context), View.OnCli
                 // Progress 0 gives speed 0.50, and progress 50 gives 1.00.
                 speed = (progress + 50) / 100.0F
                 speedText?.text = "x${String.format("%.2f", speed)}"
-                EffectController.setSpeed(speed)
+                SoundTouchController.player.setSpeed(speed)
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {
@@ -114,8 +114,8 @@ class CustomEffectPopup(context: Context) : BottomPopupView(context), View.OnCli
         // unchanged.
         scale = PreferenceStore.getPitch()
         speed = PreferenceStore.getSpeed()
-        EffectController.setScale(scale)
-        EffectController.setSpeed(speed)
+        SoundTouchController.player.setPitch(scale)
+        SoundTouchController.player.setSpeed(speed)
     }
 
     /**
@@ -124,8 +124,8 @@ class CustomEffectPopup(context: Context) : BottomPopupView(context), View.OnCli
      */
     override fun onDismiss() {
         super.onDismiss()
-        EffectController.setScale(PreferenceStore.getPitch())
-        EffectController.setSpeed(PreferenceStore.getSpeed())
+        SoundTouchController.player.setPitch(PreferenceStore.getPitch())
+        SoundTouchController.player.setSpeed(PreferenceStore.getSpeed())
     }
 
     override fun getImplLayoutId(): Int = R.layout.dialog_sound_effect
@@ -145,13 +145,13 @@ class CustomEffectPopup(context: Context) : BottomPopupView(context), View.OnCli
                 // stores 0.
                 scaleSeekBar!!.progress = 2000
                 scaleText!!.text = String.format("%.2f", 0.0)
-                EffectController.setScale(0F)
+                SoundTouchController.player.setPitch(0F)
             }
             R.id.dialog_sound_effect_speed_reset_iv -> {
                 // Progress 50 maps to speed 1.00 through the speed listener.
                 speedSeekBar!!.progress = 50
                 speedText!!.text = "x1.00"
-                EffectController.setSpeed(1.0F)
+                SoundTouchController.player.setSpeed(1.0F)
             }
         }
     }

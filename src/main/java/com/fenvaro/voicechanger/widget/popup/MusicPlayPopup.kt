@@ -10,11 +10,11 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.OnLifecycleEvent
 import com.fenvaro.voicechanger.data.bean.Media
 import com.fenvaro.xpopup.core.BottomPopupView
-import e6.ImageLoader
-import g6.PlayerContract
+import common.ImageLoader
+import contract.PlayerContract
 import app.media.AudioPlayer
 import app.voicechanger.TimeFormatter
-import o6.PlayerCallback
+import view.PlayerCallback
 import voicechanger.voiceeffects.voicetooner.R
 
 /**
@@ -78,7 +78,7 @@ class MusicPlayPopup(context: Context) : BottomPopupView(context), PlayerCallbac
         super.doAfterShow()
         try {
             // If media or its h() value is null, this returns without playing.
-            player?.play(media?.h() ?: return, seekBar)
+            player?.play(media?.path ?: return, seekBar)
         } catch (exception: Exception) {
             dismiss()
         }
@@ -87,7 +87,7 @@ class MusicPlayPopup(context: Context) : BottomPopupView(context), PlayerCallbac
     /**
      * Resets the time text and play icon, and reports a pause to the listener.
      */
-    override fun onPlaybackCompleted() {
+    override fun onPlayCompleted() {
         seekBar?.progress = 1
         currentDurationText!!.text = TimeFormatter.formatDuration(0)
         playSwitchView?.setImageResource(R.drawable.ic_play)
@@ -106,14 +106,14 @@ class MusicPlayPopup(context: Context) : BottomPopupView(context), PlayerCallbac
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     fun onPause() {
-        player?.onPause()
+        player?.pause()
     }
 
     /**
      * View updates are posted to the UI thread. The bar moves only when drag is true, but the time
      * text always updates.
      */
-    override fun updateProgress(progress: Int, drag: Boolean) {
+    override fun onProgressUpdate(progress: Int, drag: Boolean) {
         activity.runOnUiThread {
             if (drag) {
                 seekBar?.progress = progress
@@ -126,12 +126,12 @@ class MusicPlayPopup(context: Context) : BottomPopupView(context), PlayerCallbac
 
     }
 
-    override fun showPlaying() {
+    override fun onPlayStarted() {
         playSwitchView?.setImageResource(R.drawable.ic_resume)
         playListener?.onPlay()
     }
 
-    override fun showPaused() {
+    override fun onPlayPaused() {
         playSwitchView?.setImageResource(R.drawable.ic_play)
         playListener?.onPause()
     }
@@ -144,7 +144,7 @@ class MusicPlayPopup(context: Context) : BottomPopupView(context), PlayerCallbac
             R.id.dialog_music_play_switch_play_layout -> {
                 try {
                     // Null media and exceptions are handled the same way as in doAfterShow.
-                    player?.play(media?.h() ?: return, seekBar)
+                    player?.play(media?.path ?: return, seekBar)
                 } catch (exception: Exception) {
                     dismiss()
                 }
@@ -159,16 +159,16 @@ class MusicPlayPopup(context: Context) : BottomPopupView(context), PlayerCallbac
     fun setMedia(media: Media) {
         this.media = media
         try {
-            when (media.a()) {
+            when (media.coverRes) {
                 // no bundled cover resource: load the cover from the media source
-                0 -> ImageLoader.load(coverView, media.f())
-                else -> coverView?.setImageResource(media.a())
+                0 -> ImageLoader.load(coverView, media.mode)
+                else -> coverView?.setImageResource(media.coverRes)
             }
 
-            nameText?.text = media.g()
-            durationText?.text = TimeFormatter.formatDuration(media.c())
+            nameText?.text = media.name
+            durationText?.text = TimeFormatter.formatDuration(media.duration)
             // The bar's maximum uses the same value as the duration text.
-            seekBar?.max = media.c().toInt()
+            seekBar?.max = media.duration.toInt()
         } catch (exception: NullPointerException) {
             dismiss()
         }

@@ -22,11 +22,11 @@ class SavePopup(context: Context) : CenterPopupView(context) {
         progressView = findViewById(R.id.dialog_saving_progress_view)
         savingText = findViewById(R.id.dialog_saving_tv)
         // With a maximum of 100, progress values are percentages, which matches the "%" text.
-        progressView?.maxProgress = 100
+        progressView?.setMaxProgress(100)
     }
 
     fun resetProgress(startProgress: Int) {
-        progressView?.currentProgress = 0
+        progressView?.setCurrentProgress(0)
         savingStartProgress = startProgress
         savingText?.text = "0%"
     }
@@ -35,7 +35,7 @@ class SavePopup(context: Context) : CenterPopupView(context) {
      * This touches views directly, so it must be called on the main thread.
      */
     fun setSaveProgress(progress: Int) {
-        progressView?.currentProgress = progress
+        progressView?.setCurrentProgress(progress)
         savingText?.text = "$progress%"
     }
 
@@ -43,7 +43,7 @@ class SavePopup(context: Context) : CenterPopupView(context) {
         // Launching on Main lets this be called from any thread, because the view updates and
         // dismiss still run on the main thread.
         CoroutineScope(Dispatchers.Main).launch {
-            progressView?.currentProgress = 100
+            progressView?.setCurrentProgress(100)
             savingText?.text = "100%"
             dismiss()
         }

@@ -21,7 +21,7 @@ import voicechanger.voiceeffects.voicetooner.R
 
 /**
  * The seek bar changes the playback volume live while dragging, but only a confirm writes it to
- * PreferenceStore.volume. On any other close, the stored value is applied again.
+ * PreferenceStore.getVolume(). On any other close, the stored value is applied again.
  */
 class VolumePopup(
     context: Context,
@@ -96,17 +96,17 @@ class VolumePopup(
         // Without a confirm, the volume previewed on the seek bar is dropped and the stored one
         // applies again.
         if (!confirmed) {
-            voiceChanger?.setPlaybackVolume(PreferenceStore.volume)
+            voiceChanger?.setPlaybackVolume(PreferenceStore.getVolume())
         }
     }
 
     override fun E() {
         super.E()
         // The stored volume is a fraction, so 0.8 becomes progress 80.
-        volumeSeekBar?.setProgress(PreferenceStore.volume * 100)
+        volumeSeekBar?.setProgress(PreferenceStore.getVolume() * 100)
         progressText?.text =
             String.format("%d", volumeSeekBar?.progress) + "%"
-        voiceChanger?.setPlaybackVolume(PreferenceStore.volume)
+        voiceChanger?.setPlaybackVolume(PreferenceStore.getVolume())
     }
 
     override fun onClick(v: View?) {
@@ -116,12 +116,12 @@ class VolumePopup(
                 // again.
                 confirmed = true
                 // Throws if the seek bar view is missing. Progress 150 is stored as 1.5.
-                PreferenceStore.volume = volumeSeekBar?.progress!!.toFloat() / 100
+                PreferenceStore.setVolume(volumeSeekBar?.progress!!.toFloat() / 100)
                 onConfirm?.invoke()
                 I()
             }
             R.id.dialog_cancel_iv -> {
-                voiceChanger?.setPlaybackVolume(PreferenceStore.volume)
+                voiceChanger?.setPlaybackVolume(PreferenceStore.getVolume())
                 I()
             }
             // Resets the preview to 100% without storing it. A later confirm saves 1.0, and a

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import com.fenvaro.voicechanger.data.bean.Media
 import com.fenvaro.xpopup.core.CenterPopupView
 
-import util.DensityUtils
+import app.display.DensityUtils
 import app.voicechanger.TimeFormatter
 
 import voicechanger.voiceeffects.voicetooner.R

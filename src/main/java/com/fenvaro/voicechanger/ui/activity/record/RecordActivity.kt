@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import ad.AdHelper
 import app.solnelor.FileSelector
 import app.base.BaseViewModelActivity
-import dialoghelper.DialogShower
+import dialogs.DialogHelper as DialogShower
 import permission.PermissionDialog
 import recordmanager.RecorderManager
 import app.voicechanger.PermissionUtils
@@ -64,7 +64,7 @@ class RecordActivity : BaseViewModelActivity<ActivityRecordBinding, RecordViewMo
         AdHelper.loadAd(binding.adBottomLayout)
     }
 
-    override fun getLayoutResId2(): Int = R.layout.activity_record
+    override fun getLayoutResId(): Int = R.layout.activity_record
 
     override fun createViewModelInit(): BaseViewModelActivity.ViewModelInit<RecordViewModel> =
         BaseViewModelActivity.ViewModelInit(1, RecordViewModel::class.java)
@@ -78,48 +78,48 @@ class RecordActivity : BaseViewModelActivity<ActivityRecordBinding, RecordViewMo
         val presenter = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             if (com.fenvaro.xpopup.util.a_2.k() && Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
                 AmrRecorderPresenter.RecorderBuilder().apply {
-                    setOutputDir(recordPath)
+                    outputDir = recordPath
                     // The file name is taken once, when this presenter is built in initData.
-                    setFileName(System.currentTimeMillis().toString())
-                    setChannels(2)
-                    setSampleRate(44100)
+                    fileName = System.currentTimeMillis().toString()
+                    channels = 2
+                    sampleRate = 44100
                 }.build()
             } else {
                 M4aRecorderPresenter.RecorderConfig().apply {
-                    setOutputDir(recordPath)
-                    setFileName(System.currentTimeMillis().toString())
-                    setChannels(2)
-                    setSampleRate(44100)
-                    setBitRate(256_000)
+                    outputDir = recordPath
+                    fileName = System.currentTimeMillis().toString()
+                    channels = 2
+                    sampleRate = 44100
+                    bitRate = 256_000
                 }.build()
             }
         } else {
             if (com.fenvaro.xpopup.util.a_2.k()) {
                 AmrRecorderPresenter.RecorderBuilder().apply {
-                    setOutputDir(recordPath)
-                    setFileName(System.currentTimeMillis().toString())
-                    setChannels(2)
-                    setSampleRate(44100)
+                    outputDir = recordPath
+                    fileName = System.currentTimeMillis().toString()
+                    channels = 2
+                    sampleRate = 44100
                 }.build()
             } else {
                 WavRecorderPresenter.Builder().apply {
-                    setOutputDir(recordPath)
-                    setFileName(System.currentTimeMillis().toString())
-                    setChannels(2)
-                    setSampleRate(44100)
+                    outputDir = recordPath
+                    fileName = System.currentTimeMillis().toString()
+                    channels = 2
+                    sampleRate = 44100
                 }.build()
             }
         }
         recorder = RecorderManager.Builder()
             .setPresenter(presenter)
             .setCallbacks {
-                onStarted {
-                    // The timer and waveform reset on each start, so samples from an earlier take
-                    // are not reused.
+                onCancelled {
+                    // The timer and waveform reset when a take is discarded, so samples from an
+                    // earlier take are not reused.
                     resetTimer()
                     binding.recordingPauseTv.visibility = View.GONE
                     binding.recordingTimeTv.text = formatTime(0L)
-                    // In the idle and just-started state, file selection shows and reset and pause
+                    // In the idle state, file selection shows and reset and pause
                     // stay hidden.
                     updateControls(true, false, R.drawable.ic_recording)
                 }
@@ -139,13 +139,13 @@ class RecordActivity : BaseViewModelActivity<ActivityRecordBinding, RecordViewMo
                         binding.waveformView.addSample(waveSampleMs, amplitude)
                     }
                 }
-                onPauseShown {
+                onPaused {
                     binding.recordingPauseTv.visibility = View.VISIBLE
                     binding.recordingPauseIv.setImageResource(R.drawable.ic_play)
                 }
-                onPaused {
+                onStarted {
                     binding.recordingPauseIv.setImageResource(R.drawable.ic_resume)
-                    // While paused, file selection hides and the reset and pause controls show.
+                    // While recording, file selection hides and the reset and pause controls show.
                     updateControls(false, true, R.drawable.ic_record_paused)
                 }
                 onResumed {
@@ -183,7 +183,7 @@ class RecordActivity : BaseViewModelActivity<ActivityRecordBinding, RecordViewMo
             }
 
             R.id.recording_reset_layout -> {
-                recorder?.resumeRecording()
+                recorder?.cancelRecording()
             }
 
             R.id.recording_pause_layout -> {
@@ -191,7 +191,7 @@ class RecordActivity : BaseViewModelActivity<ActivityRecordBinding, RecordViewMo
                     // Pause taps act only during a recording. An unpaused recording is paused.
                     if(isRecording()){
                         if(isPaused()){
-                            cancelRecording()
+                            resumeRecording()
                         }else{
                             pauseRecording()
                         }
@@ -220,13 +220,13 @@ class RecordActivity : BaseViewModelActivity<ActivityRecordBinding, RecordViewMo
             // finish() runs only from the dialog's confirm action.
             if (this.isRecording()) {
                 val messageBuilder = MessageFragment.MessageBuilder()
-                messageBuilder.setTitle(getString(R.string.voice_changer_record_finish_title))
-                messageBuilder.setTitleColor(Color.WHITE)
-                messageBuilder.setMessage(getString(R.string.voice_changer_record_finish_des))
-                messageBuilder.setMessageColor(Color.WHITE)
+                messageBuilder.title = getString(R.string.voice_changer_record_finish_title)
+                messageBuilder.titleColor = Color.WHITE
+                messageBuilder.message = getString(R.string.voice_changer_record_finish_des)
+                messageBuilder.messageColor = Color.WHITE
                 DialogShower.show(
-                    messageBuilder.build().newInstance {
-                        recorder?.resumeRecording()
+                    messageBuilder.build().setOnConfirmClickListener {
+                        recorder?.cancelRecording()
                         it.dismiss()
                         finish()
                     }.setCardRadius(20f)
@@ -247,8 +247,8 @@ class RecordActivity : BaseViewModelActivity<ActivityRecordBinding, RecordViewMo
         timeFormat?.let {
             timeFormat = null
         }
-        binding.waveformView.stop()
-        binding.waveformView.release()
+        binding.waveformView.reset()
+        binding.waveformView.clearSampleCache()
         AdHelper.releaseAd(binding.adBottomLayout)
     }
 
@@ -458,8 +458,8 @@ class RecordActivity : BaseViewModelActivity<ActivityRecordBinding, RecordViewMo
         waveTickMs = 0L
         waveSampleMs = 0L
         binding.waveformView.addSample(0,0)
-        binding.waveformView.stop()
-        binding.waveformView.release()
+        binding.waveformView.reset()
+        binding.waveformView.clearSampleCache()
         binding.waveformView.invalidate()
     }
     fun requestWritePermission(){

@@ -31,7 +31,7 @@ import app.voicechanger.PermissionUtils
 import app.voicechanger.FileUtils
 import app.voicechanger.MediaUtils
 import app.voicechanger.PreferenceStore
-import utils.TimeFormatter
+import app.voicechanger.TimeFormatter
 import app.lorvelor.AudioEngine
 
 import com.fenvaro.voicechanger.App
@@ -47,12 +47,12 @@ import common.AppUtils
 import common.ResourceUtils
 import audio.AudioFocusHelper
 import adapter.EffectAdapter
-import permission.PermissionDialogConfig
-import display.DialogShower
+import permission.PermissionDialog as PermissionDialogConfig
+import dialogs.DialogHelper as DialogShower
 import ads.AdManager
 import popup.XPopupBuilder
 import callback.PopupListener
-import engine.AudioEngineManager
+import engine.EngineSwitch as AudioEngineManager
 
 import voicechanger.voiceeffects.voicetooner.R
 
@@ -94,7 +94,7 @@ class SoundEditActivity : BaseViewModelActivity<SoundEditBinding, SoundEditViewM
         )
         formatPopupWindow?.dismiss()
     }
-    private var fileType: String = PreferenceStore.fileType
+    private var fileType: String = PreferenceStore.getFileType()
     private var isDurationSeeking = false
 
     private var isSettingsPopShown = false
@@ -119,7 +119,7 @@ class SoundEditActivity : BaseViewModelActivity<SoundEditBinding, SoundEditViewM
                     if (filePath != null) {
                         if (FileUtils.fileExists(filePath!!)) {
                             try {
-                                viewModel.loadSound(filePath!!)
+                                viewModel.initSound(filePath!!)
                             } catch (t: Throwable) {
                                 showToast("init file error!!!")
                                 finish()
@@ -152,7 +152,7 @@ class SoundEditActivity : BaseViewModelActivity<SoundEditBinding, SoundEditViewM
         if (filePath != null) {
             if (FileUtils.fileExists(filePath!!)) {
                 try {
-                    viewModel.loadSound(filePath!!, true)
+                    viewModel.initSound(filePath!!, true)
                 } catch (t: Throwable) {
                     showToast("init file error!!!")
                     finish()
@@ -186,7 +186,7 @@ class SoundEditActivity : BaseViewModelActivity<SoundEditBinding, SoundEditViewM
                 // isReady stays false from initView until a load succeeds. Until then the seek bar
                 // neither updates the time label nor seeks.
                 if (!isReady) return
-                binding.currentDurationTv.text = TimeFormatter.format(progress.toLong())
+                binding.currentDurationTv.text = TimeFormatter.formatDuration(progress.toLong())
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {
@@ -201,7 +201,7 @@ class SoundEditActivity : BaseViewModelActivity<SoundEditBinding, SoundEditViewM
                 if (!isReady) return
                 isDurationSeeking = false
                 audioFocusHelper?.pause()
-                viewModel.seekTo(seekBar.progress.toLong())
+                viewModel.setCurrentPosition(seekBar.progress.toLong())
                 binding.switchPlayIv.setImageResource(R.drawable.ic_resume)
             }
         })
@@ -209,7 +209,7 @@ class SoundEditActivity : BaseViewModelActivity<SoundEditBinding, SoundEditViewM
 
         audioFocusHelper?.setListener {
         }
-        viewModel.setListener(this)
+        viewModel.setPlaybackListener(this)
         viewModel.soundEffectsLiveData.observe(this) { soundEffectList ->
             adapter?.submitList(soundEffectList)
         }
@@ -228,7 +228,7 @@ class SoundEditActivity : BaseViewModelActivity<SoundEditBinding, SoundEditViewM
                     }
                 }
 
-                binding.totalDurationTv.text = TimeFormatter.format(viewModel.duration)
+                binding.totalDurationTv.text = TimeFormatter.formatDuration(viewModel.duration)
                 binding.loadingLayout.visibility = View.GONE
                 // The duration becomes the seek bar range, so positions and duration share one
                 // unit. toInt truncates any value above Int.MAX_VALUE.
@@ -241,7 +241,7 @@ class SoundEditActivity : BaseViewModelActivity<SoundEditBinding, SoundEditViewM
                 finish()
             }
         }
-        viewModel.progressLiveData.observe(this) {
+        viewModel.progressValueLiveData.observe(this) {
             if (mLoadingPopup == null) {
                 mLoadingPopup = CustomEffectPopup(this)
             }
@@ -259,12 +259,12 @@ class SoundEditActivity : BaseViewModelActivity<SoundEditBinding, SoundEditViewM
             mSavePopup?.setSaveProgress(it)
         }
         viewModel.mediaLiveData.observe(this) { media ->
-            mSavePopup?.showSaveSuccess()
+            mSavePopup?.onSavedSuccess()
             // The saved file is scanned so media queries can find it. The "from_main" extra picks
             // which completed-page entry point is used.
             MediaUtils.scanFile(this, media.path)
             if (intent.hasExtra("from_main")) {
-                CompletedActivity.startFromMain(this, media, true)
+                CompletedActivity.startFromCompleted(this, media, true)
             } else {
                 CompletedActivity.start(this, media)
             }
@@ -282,7 +282,7 @@ class SoundEditActivity : BaseViewModelActivity<SoundEditBinding, SoundEditViewM
         title = ResourceUtils.getString(R.string.voice_changer_effects_editing)
         // Volume is stored as a fraction. For example, 0.75 shows "75%". toInt truncates, so 0.999
         // shows "99%".
-        val volumeLabel = "${(PreferenceStore.volume * 100).toInt()}%"
+        val volumeLabel = "${(PreferenceStore.getVolume() * 100).toInt()}%"
         binding.volumeTv.text = volumeLabel
         binding.formatTv.text = fileType
         adapter = EffectAdapter().apply {
@@ -328,7 +328,7 @@ class SoundEditActivity : BaseViewModelActivity<SoundEditBinding, SoundEditViewM
         if (isDurationSeeking) return
         runOnUiThread {
             binding.seekBar.progress = position.toInt()
-            binding.currentDurationTv.text = TimeFormatter.format(position)
+            binding.currentDurationTv.text = TimeFormatter.formatDuration(position)
         }
     }
 
@@ -336,7 +336,7 @@ class SoundEditActivity : BaseViewModelActivity<SoundEditBinding, SoundEditViewM
         super.onRelease()
         AdManager.release()
         // Volume goes back to 100% when the screen is released, so a later session starts full.
-        PreferenceStore.volume = 1f
+        PreferenceStore.setVolume(1f)
 
         receiver?.let {
             unregisterReceiver(it)
@@ -475,10 +475,10 @@ class SoundEditActivity : BaseViewModelActivity<SoundEditBinding, SoundEditViewM
         val mp3Tv = popupView.findViewById<AppCompatTextView>(R.id.popup_format_mp3_tv)
         val wavTv = popupView.findViewById<AppCompatTextView>(R.id.popup_format_wav_tv)
         // The highlight compares case-insensitively, so "MP3" and "mp3" both match.
-        if (PreferenceStore.fileType.equals("mp3", ignoreCase = true)) {
+        if (PreferenceStore.getFileType().equals("mp3", ignoreCase = true)) {
             mp3Tv.setTextColor(ContextCompat.getColor(this, R.color.main_color))
         }
-        if (PreferenceStore.fileType.equals("wav", ignoreCase = true)) {
+        if (PreferenceStore.getFileType().equals("wav", ignoreCase = true)) {
             wavTv.setTextColor(ContextCompat.getColor(this, R.color.main_color))
         }
         mp3Tv.setOnClickListener(onItemClickListener)
@@ -532,7 +532,7 @@ class SoundEditActivity : BaseViewModelActivity<SoundEditBinding, SoundEditViewM
                 // With the read grant, the current filePath is reloaded. With no path, the screen
                 // finishes.
                 filePath?.let {
-                    viewModel.loadSound(it)
+                    viewModel.initSound(it)
                 } ?: run {
                     finish()
                 }
@@ -582,14 +582,14 @@ class SoundEditActivity : BaseViewModelActivity<SoundEditBinding, SoundEditViewM
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.switch_play_layout -> viewModel.togglePlay()
+            R.id.switch_play_layout -> viewModel.switchPlay()
 
             R.id.volume_layout -> {
                 if (volumePopup == null) {
                     // Created once and bound to the view model's voiceChanger. Its callback
                     // refreshes the volume label.
                     volumePopup = VolumePopup(this, viewModel.voiceChanger) {
-                        val volumeLabel = "${(PreferenceStore.volume * 100).toInt()}%"
+                        val volumeLabel = "${(PreferenceStore.getVolume() * 100).toInt()}%"
                         binding.volumeTv.text = volumeLabel
                     }
                 }
@@ -639,7 +639,7 @@ class SoundEditActivity : BaseViewModelActivity<SoundEditBinding, SoundEditViewM
     override fun onCompleted() {
         runOnUiThread {
             binding.seekBar.progress = 0
-            binding.currentDurationTv.text = TimeFormatter.format(0L)
+            binding.currentDurationTv.text = TimeFormatter.formatDuration(0L)
             binding.switchPlayIv.setImageResource(R.drawable.ic_play)
         }
     }
@@ -649,7 +649,7 @@ class SoundEditActivity : BaseViewModelActivity<SoundEditBinding, SoundEditViewM
         // Playback stops whenever the screen leaves the foreground. If this is the only tracked
         // activity, it also finishes.
         viewModel.stopPlay()
-        if (App.activities.size == 1) {
+        if (App.getActivityList().size == 1) {
             finish()
         }
     }
@@ -658,7 +658,7 @@ class SoundEditActivity : BaseViewModelActivity<SoundEditBinding, SoundEditViewM
         super.onResume()
     }
 
-    override fun getLayoutResId2(): Int {
+    override fun getLayoutResId(): Int {
         return R.layout.activity_sound_edit
     }
 
@@ -672,7 +672,7 @@ class SoundEditActivity : BaseViewModelActivity<SoundEditBinding, SoundEditViewM
             binding.loadingLayout.visibility = View.VISIBLE
             val path = intent.getStringExtra("intent_key_path")
             if (path != null) {
-                viewModel.loadSound(path, true)
+                viewModel.initSound(path, true)
             } else {
                 finish()
             }

@@ -11,7 +11,7 @@ import com.fenvaro.fmod.voice.changer.VoiceChanger
 import com.fenvaro.fmod.voice.changer.listener.OnVoiceSaveListener
 import com.fenvaro.lame_component.Mp3Lame
 import com.fenvaro.lame_component.builder.Mp3Convert
-import com.fenvaro.soundtouch_component.SoundTouchSave
+import com.fenvaro.tools.soundtouch.SoundTouchSave
 import com.fenvaro.voicechanger.App
 import com.fenvaro.voicechanger.data.bean.Media
 import engine.EngineSwitch
@@ -19,13 +19,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import repository.MediaRepository
+import data.MediaRepository
 import soundtouch.SoundTouchController
 import utils.FileNames
 import app.voicechanger.FileUtils
 import app.voicechanger.MediaUtils
 import app.voicechanger.PreferenceStore
-import utils.SaveNames
+import app.voicechanger.EffectNames as SaveNames
 import app.lorvelor.AudioEngine
 import app.lorvelor.VoiceEffect
 import java.io.File
@@ -374,7 +374,7 @@ class SoundEditViewModel : BaseViewModel(),SoundTouchController.Listener {
             } else {
                 FileUtils.uniqueFilePath(targetDir, fileName, "wav")
             }
-            FileUtils.createDirs(targetDir)
+            FileUtils.ensureDirectory(targetDir)
             FileUtils.createFile(targetPath)
             // In SoundTouch mode FMOD writes to a temporary file that SoundTouch then processes into the target
             val tempPath = App.application.cacheDir.absolutePath + "/save.wav"
@@ -395,18 +395,17 @@ class SoundEditViewModel : BaseViewModel(),SoundTouchController.Listener {
                             savingProgressLiveData.postValue(maxProgress * percent / 100)
                         }
 
-                        override fun onSaveCompleted(outputPath: String) {
+                        override fun onSaveCompleted(outputPath: String?) {
                             viewModelScope.launch(Dispatchers.IO) {
                                 if (voiceMode == -1) {
                                     delay(2000)
                                     var soundTouchSave = SoundTouchSave()
-                                    soundTouchSave.setSpeed(PreferenceStore.getSpeed())
-                                    soundTouchSave.setPitch(PreferenceStore.getPitch())
-                                    soundTouchSave.setRate(SoundTouchController.player.rate)
+                                    soundTouchSave.adjustTempo(PreferenceStore.getSpeed())
+                                    soundTouchSave.adjustPitch(PreferenceStore.getPitch())
+                                    soundTouchSave.adjustRate(SoundTouchController.player.rate)
                                     // SoundTouch reads the FMOD output at tempPath and writes the
                                     // processed result over targetPath.
-                                    soundTouchSave.setFilePaths(tempPath, targetPath)
-                                    soundTouchSave.save()
+                                    soundTouchSave.saveFile(tempPath, targetPath, null)
                                 }
                                 val duration = MediaUtils.getDuration(targetPath)
                                 val fileName1 = FileNames.getBaseName(targetPath) + "." + extension
@@ -429,17 +428,17 @@ class SoundEditViewModel : BaseViewModel(),SoundTouchController.Listener {
                                     val lastProgress = 100 - maxProgress
                                     try {
                                         val convert = Mp3Convert.Builder(File(targetPath))
-                                        convert.setQuality(0)
-                                        convert.setOutBitrate(256)
-                                        convert.setOnConvertProgressListener { progress ->
+                                        convert.quality = 0
+                                        convert.outBitrate = 256
+                                        convert.onConvertProgressListener = { progress ->
                                             val progressFloat = progress
                                             val currentProgress =
                                                 (progressFloat * lastProgress + maxProgress).toInt()
                                             savingProgressLiveData.postValue(currentProgress)
                                         }
-                                        convert.setOnConvertSuccessListener {
+                                        convert.onConvertSuccessListener = {
                                         }
-                                        convert.setOnConvertCancelListener {
+                                        convert.onConvertCancelListener = {
                                         }
                                         mp3Lame = convert.build()
                                         mp3Lame?.convert(targetPath, savePath)
@@ -466,7 +465,7 @@ class SoundEditViewModel : BaseViewModel(),SoundTouchController.Listener {
                                 // The record is stored and published only after the optional
                                 // SoundTouch pass and mp3 conversion. Observers therefore see the
                                 // final path and size.
-                                MediaRepository.instance().dao().insert(media)
+                                MediaRepository.getInstance().dao.insertMedia(media)
                                 mediaLiveData.postValue(media)
                             }
                         }
@@ -484,7 +483,7 @@ class SoundEditViewModel : BaseViewModel(),SoundTouchController.Listener {
                 effects[i].apply {
                     // Only the first effect starts selected. The flag is set on the shared enum
                     // constants, so every holder of VoiceEffect sees the same selection.
-                    this.isSelected = i == 0
+                    this.selected = i == 0
                     list.add(this)
                 }
             }

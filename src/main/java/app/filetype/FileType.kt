@@ -1,0 +1,7 @@
+package app.filetype
+
+/** The kind of media the picker lists. */
+enum class FileType {
+    AUDIO,
+    VIDEO,
+}
