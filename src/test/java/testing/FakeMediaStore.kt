@@ -1,0 +1,55 @@
+package testing
+
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
+import android.provider.MediaStore
+import org.robolectric.Robolectric
+import java.io.File
+
+/**
+ * The device's media store for tests: audio rows that a test registers, answered by column name.
+ */
+class FakeMediaStore : ContentProvider() {
+    override fun onCreate() = true
+
+    override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor {
+        val columns = projection ?: arrayOf(MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA)
+        val cursor = MatrixCursor(columns)
+        val matching = if (selection == null || args == null) rows
+        else rows.filter { row -> args.any { it == row[MediaStore.MediaColumns.DATA].toString() || it == row[MediaStore.MediaColumns._ID].toString() } }
+        if (uri.toString().contains("/audio/")) matching.forEach { row -> cursor.addRow(columns.map { row[it] }) }
+        return cursor
+    }
+
+    override fun getType(uri: Uri): String? = null
+    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+    override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
+
+    companion object {
+        val rows = mutableListOf<Map<String, Any?>>()
+
+        fun install() {
+            rows.clear()
+            Robolectric.setupContentProvider(FakeMediaStore::class.java, MediaStore.AUTHORITY)
+        }
+
+        /** Registers an audio file (which may or may not exist on disk). */
+        fun addAudio(file: File, durationMs: Long, addedSec: Long) {
+            rows.add(
+                mapOf(
+                    MediaStore.MediaColumns._ID to rows.size + 1L,
+                    MediaStore.MediaColumns.DATA to file.path,
+                    MediaStore.MediaColumns.DURATION to durationMs,
+                    MediaStore.MediaColumns.SIZE to file.length(),
+                    MediaStore.MediaColumns.DATE_ADDED to addedSec,
+                    MediaStore.MediaColumns.DISPLAY_NAME to file.name,
+                    MediaStore.Audio.AudioColumns.ALBUM_ID to 7L,
+                )
+            )
+        }
+    }
+}
