@@ -10,6 +10,7 @@ import android.os.Environment
 import app.recorder.BaseRecorderPresenter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.voicechanger.FileUtils
 import java.io.File
@@ -28,6 +29,7 @@ class WavRecorderPresenter(private val builder: Builder) : BaseRecorderPresenter
 
     private var audioRecord: AudioRecord? = null
     private var bufferSize: Int = 0
+    private var writer: Job? = null
 
     class Builder {
         var outputDir =
@@ -339,6 +341,8 @@ class WavRecorderPresenter(private val builder: Builder) : BaseRecorderPresenter
                 elapsedTime = 0L
                 lastTickTime = 0L
                 audioRecord = null
+                // The file is handed on only once the writer has finished it and written its header.
+                writer?.join()
 
                 CoroutineScope(Dispatchers.Main).launch {
                     if (FileUtils.isFileExists(outputFile)) {
@@ -416,7 +420,7 @@ class WavRecorderPresenter(private val builder: Builder) : BaseRecorderPresenter
             paused.set(false)
             startTime = System.currentTimeMillis()
             lastTickTime = startTime
-            CoroutineScope(Dispatchers.IO).launch {
+            writer = CoroutineScope(Dispatchers.IO).launch {
                 writeAudioDataToFile()
             }
             updateTimer()

@@ -77,6 +77,10 @@ public class FileUtils {
 
   public static File createFile(String filePath) {
     File file = new File(filePath);
+    // The folder is made when missing (the recorder's first take goes into a new one).
+    if (file.getParentFile() != null) {
+      file.getParentFile().mkdirs();
+    }
     // An existing file is removed first so the new one starts empty. Delete and create failures
     // are only logged, and the File is returned either way.
     if (file.exists() && !file.delete()) {
