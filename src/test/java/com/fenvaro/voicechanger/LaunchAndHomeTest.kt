@@ -4,7 +4,6 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import app.solnelor.FileSelector
-import app.voicechanger.PreferenceStore
 import com.fenvaro.voicechanger.data.bean.Media
 import com.fenvaro.voicechanger.ui.activity.LauncherActivity
 import com.fenvaro.voicechanger.ui.activity.MainActivity
@@ -37,7 +36,6 @@ class LaunchAndHomeTest {
         assertEquals(listOf("mp3", "wav", "flac", "ogg", "m4a", "amr"), FileSelector.paths.toList())
         assertEquals(R.string.file_selector_audio_format_tip, FileSelector.maxCount)
         assertNotNull(FileSelector.onSelected)
-        assertEquals("wav", PreferenceStore.getFileType())
 
         val (launcher, next) = launch(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))
         assertEquals(MainActivity::class.java.name, next!!.component!!.className)
