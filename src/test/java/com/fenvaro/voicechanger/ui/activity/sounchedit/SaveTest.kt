@@ -1,0 +1,124 @@
+package com.fenvaro.voicechanger.ui.activity.sounchedit
+
+import android.content.Intent
+import android.os.Environment
+import android.view.View
+import android.widget.SeekBar
+import androidx.recyclerview.widget.RecyclerView
+import app.lorvelor.VoiceEffect
+import app.voicechanger.PreferenceStore
+import com.fenvaro.voicechanger.App
+import com.fenvaro.voicechanger.data.bean.Media
+import com.fenvaro.voicechanger.ui.activity.CompletedActivity
+import data.MediaRepository
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import testing.sineWav
+import testing.waitUntil
+import testing.wavSamples
+import voicechanger.voiceeffects.voicetooner.R
+import java.io.File
+import kotlin.math.abs
+
+@RunWith(RobolectricTestRunner::class)
+class SaveTest {
+    private val works = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "VoiceChanger")
+    private lateinit var source: File
+
+    @Before
+    fun recordATake() {
+        works.deleteRecursively()
+        source = sineWav(File(works, "record/take.wav"), 1200)
+        PreferenceStore.setPitch(0f)
+        PreferenceStore.setSpeed(1f)
+    }
+
+    private fun editor(): SoundEditActivity {
+        val intent = Intent(App.application, SoundEditActivity::class.java)
+            .putExtra("intent_key_path", source.path).putExtra("intent_key_open_page", 1)
+        val editor = Robolectric.buildActivity(SoundEditActivity::class.java, intent).setup().visible().get()
+        waitUntil { editor.findViewById<View>(R.id.loading_layout).visibility == View.GONE }
+        return editor
+    }
+
+    private fun SoundEditActivity.select(effect: VoiceEffect) {
+        val grid = findViewById<RecyclerView>(R.id.sound_list_view)
+        grid.measure(0, 0)
+        grid.layout(0, 0, 1080, 20000)
+        grid.getChildAt(VoiceEffect.values().indexOf(effect)).performClick()
+        waitUntil { grid.getChildAt(VoiceEffect.values().indexOf(effect)).isSelected }
+    }
+
+    /** Saves through the menu and returns the work the completed screen is opened with. */
+    private fun SoundEditActivity.save(format: String): Media {
+        PreferenceStore.putValue("file_type", format)
+        shadowOf(this).clickMenuItem(R.id.menu_sound_edit_save)
+        waitUntil(30_000) { shadowOf(this).peekNextStartedActivityForResult() != null }
+        val started = shadowOf(this).nextStartedActivityForResult.intent
+        assertEquals(CompletedActivity::class.java.name, started.component!!.className)
+        waitUntil { window.decorView.findViewById<View>(R.id.dialog_saving_progress_view) == null }
+        @Suppress("DEPRECATION")
+        return started.getParcelableExtra("intent_media")!!
+    }
+
+    private fun difference(a: ShortArray, b: ShortArray) =
+        (0 until minOf(a.size, b.size)).sumOf { abs(a[it] - b[it]).toLong() } / minOf(a.size, b.size)
+
+    @Test
+    fun savesEachEffectAsItsOwnWavWork() {
+        val pending = MediaRepository.getInstance().dao.countPending()
+        val editor = editor()
+        editor.select(VoiceEffect.ROBOT)
+        val robot = editor.save("WAV")
+        assertEquals(File(works, "Record01_Robot.wav").path, robot.path)
+        assertEquals("wav", robot.fileType)
+        assertEquals(VoiceEffect.ROBOT.code, robot.mode)
+        val robotSamples = wavSamples(File(robot.path))
+        assertEquals(wavSamples(source).size, robotSamples.size)
+
+        editor.select(VoiceEffect.NORMAL)
+        val original = editor.save("WAV")
+        assertEquals(File(works, "Record01_OST.wav").path, original.path)
+        val originalSamples = wavSamples(File(original.path))
+        assertTrue(difference(originalSamples, wavSamples(source)) < 2)
+        assertTrue(difference(originalSamples, robotSamples) > 500)
+
+        assertTrue(MediaRepository.getInstance().dao.containsPath(robot.path))
+        assertEquals(pending + 2, MediaRepository.getInstance().dao.countPending())
+    }
+
+    @Test
+    fun mp3WorkIsEncodedAndStored() {
+        val editor = editor()
+        editor.select(VoiceEffect.FEMALE)
+        val female = editor.save("MP3")
+        assertTrue(female.path.endsWith("Record_Female.mp3"))
+        assertEquals("mp3", female.fileType)
+        val bytes = File(female.path).readBytes()
+        assertTrue(bytes.size > 1000)
+        assertTrue(String(bytes, 0, 3) == "ID3" || (bytes[0].toInt() and 0xff) == 0xff)
+        assertTrue(MediaRepository.getInstance().dao.containsPath(female.path))
+    }
+
+    @Test
+    fun customSaveAppliesPitchAndSpeed() {
+        val editor = editor()
+        editor.select(VoiceEffect.CUSTOM)
+        waitUntil { editor.window.decorView.findViewById<View>(R.id.dialog_sound_effect_speed_seek_bar) != null }
+        editor.window.decorView.findViewById<SeekBar>(R.id.dialog_sound_effect_speed_seek_bar).progress = 150
+        editor.window.decorView.findViewById<View>(R.id.dialog_confirm_iv).performClick()
+        assertEquals(2f, PreferenceStore.getSpeed())
+        val custom = editor.save("WAV")
+        assertEquals(-1, custom.mode)
+        val ratio = wavSamples(File(custom.path)).size.toDouble() / wavSamples(source).size
+        assertTrue("length ratio $ratio", ratio in 0.45..0.55)
+        assertTrue(File(custom.path).name.startsWith("Record01_"))
+    }
+}
