@@ -1,6 +1,9 @@
 package testing
 
+import android.app.PendingIntent
 import android.content.ContentProvider
+import android.content.Intent
+import android.os.Bundle
 import android.content.ContentValues
 import android.database.Cursor
 import android.database.MatrixCursor
@@ -24,9 +27,22 @@ class FakeMediaStore : ContentProvider() {
         return cursor
     }
 
+    /** Deleting a row by its uri or its path deletes the file too, as the media store does. */
+    override fun delete(uri: Uri, selection: String?, args: Array<out String>?): Int {
+        val id = uri.lastPathSegment?.toLongOrNull()
+        val gone = rows.filter { it[MediaStore.MediaColumns._ID] == id || args?.contains(it[MediaStore.MediaColumns.DATA]) == true }
+        gone.forEach { File(it[MediaStore.MediaColumns.DATA].toString()).delete() }
+        rows.removeAll(gone)
+        return gone.size
+    }
+
+    /** Answers the delete-request call with a pending intent for the system's confirmation screen. */
+    override fun call(method: String, arg: String?, extras: Bundle?): Bundle = Bundle().apply {
+        putParcelable("result", PendingIntent.getActivity(context, 0, Intent(method), PendingIntent.FLAG_IMMUTABLE))
+    }
+
     override fun getType(uri: Uri): String? = null
     override fun insert(uri: Uri, values: ContentValues?): Uri? = null
-    override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
     override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
 
     companion object {

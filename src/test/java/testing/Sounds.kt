@@ -36,3 +36,15 @@ fun wavSamples(file: File): ShortArray {
     val shorts = ByteBuffer.wrap(bytes, 44, bytes.size - 44).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer()
     return ShortArray(shorts.remaining()).also { shorts.get(it) }
 }
+
+/**
+ * Lets FileProvider share the public Music folder: Robolectric keeps it apart from the external
+ * storage root (on a device it lies inside), and FileProvider caches roots from earlier tests.
+ */
+fun shareablePublicFolders() {
+    org.robolectric.shadows.ShadowEnvironment.setExternalStoragePublicDirectory(
+        android.os.Environment.getExternalStorageDirectory().toPath()
+    )
+    (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
+        .get(null) as MutableMap<*, *>).clear()
+}

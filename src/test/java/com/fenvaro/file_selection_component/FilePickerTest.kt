@@ -37,6 +37,8 @@ class FilePickerTest {
 
     @Before
     fun registerDeviceAudio() {
+        // Each test's clock starts again, while the debounce keeps the last click of an earlier test.
+        tools.ClickUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
         FakeMediaStore.install()
         fun audio(folder: String, name: String, bytes: Int, ms: Long, added: Long) =
             File(music, "$folder/$name").also { it.parentFile!!.mkdirs(); it.writeBytes(ByteArray(bytes)) }

@@ -90,9 +90,7 @@ class CompletedTest {
 
     @Test
     fun sharesTheFileAsAudio() {
-        // Robolectric keeps the public folders apart from the external storage root that FileProvider
-        // shares; on a device the Music folder lies inside it.
-        org.robolectric.shadows.ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath())
+        testing.shareablePublicFolders()
         val (completed, media) = savedWork()
         completed.findViewById<View>(R.id.completed_share_layout).performClick()
         val chooser = shadowOf(completed).nextStartedActivity

@@ -38,6 +38,7 @@ class SaveTest {
         source = sineWav(File(works, "record/take.wav"), 1200)
         PreferenceStore.setPitch(0f)
         PreferenceStore.setSpeed(1f)
+        PreferenceStore.setVolume(1f)
     }
 
     private fun editor(): SoundEditActivity {

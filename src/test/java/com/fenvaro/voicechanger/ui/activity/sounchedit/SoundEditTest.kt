@@ -58,6 +58,13 @@ class SoundEditTest {
     private fun SoundEditActivity.viewModel(): SoundEditViewModel =
         androidx.lifecycle.ViewModelProvider(this)[SoundEditViewModel::class.java]
 
+    @org.junit.Before
+    fun defaultSettings() {
+        PreferenceStore.setPitch(0f)
+        PreferenceStore.setSpeed(1f)
+        PreferenceStore.setVolume(1f)
+    }
+
     @Test
     fun loadsAWavOrAnMp3AndPlaysTheOriginalVoice() {
         val wav = sineWav(File(App.application.filesDir, "tone.wav"), 1500)
