@@ -220,4 +220,18 @@ class EffectChain(code: Int, private val rate: Int, private val channels: Int, s
         return ShortArray(buf.size) { (buf[it] * volume * 32767f).coerceIn(-32768f, 32767f).toInt().toShort() }
     }
 
+    /** Renders a whole source, reporting the share done (0..1) after each block. */
+    fun render(pcm: Pcm, volume: Float, progress: (Float) -> Unit): Pcm {
+        val out = ShortList()
+        val block = 4096 * channels
+        var at = 0
+        while (at < pcm.samples.size) {
+            val count = minOf(block, pcm.samples.size - at)
+            out.addAll(process(pcm.samples.copyOfRange(at, at + count), count, at + count >= pcm.samples.size, volume))
+            at += count
+            progress(at.toFloat() / pcm.samples.size)
+        }
+        return Pcm(out.toArray(), pcm.sampleRate, pcm.channels)
+    }
+
 }

@@ -6,7 +6,6 @@ package com.fenvaro.tools.soundtouch
 import com.fenvaro.tools.soundtouch.listener.OnSoundTouchSaveListener
 import nativeaudio.EffectChain
 import nativeaudio.Pcm
-import nativeaudio.ShortList
 import java.io.File
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicLong
@@ -43,16 +42,7 @@ internal object SoundTouchNative {
         // rate changes tempo and pitch together: as much speed, and its octaves in semitones
         val semitones = settings.semitones + 12f * (ln(settings.rate.toDouble()) / ln(2.0)).toFloat()
         val chain = EffectChain(-1, pcm.sampleRate, pcm.channels, semitones, settings.tempo * settings.rate)
-        val out = ShortList()
-        val block = 4096 * pcm.channels
-        var at = 0
-        while (at < pcm.samples.size) {
-            val count = minOf(block, pcm.samples.size - at)
-            out.addAll(chain.process(pcm.samples.copyOfRange(at, at + count), count, at + count >= pcm.samples.size, 1f))
-            at += count
-            listener.onProgress(at.toFloat() / pcm.samples.size)
-        }
-        Pcm(out.toArray(), pcm.sampleRate, pcm.channels).writeWav(File(output))
+        chain.render(pcm, 1f) { listener.onProgress(it) }.writeWav(File(output))
         listener.onCompleted(output)
         return 0
     }

@@ -7,7 +7,6 @@ import com.fenvaro.fmod.voice.changer.listener.OnVoiceSaveListener
 import nativeaudio.EffectChain
 import nativeaudio.Pcm
 import nativeaudio.PcmPlayer
-import nativeaudio.ShortList
 import java.io.File
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicLong
@@ -75,24 +74,15 @@ internal object VoiceEngine {
     fun saveVoiceWithEffect(handle: Long, path: String?, volume: Float) {
         val instance = instances[handle] ?: return
         val pcm = instance.pcm ?: return
-        val chain = EffectChain(instance.effect, pcm.sampleRate, pcm.channels)
-        val out = ShortList()
-        val block = 4096 * pcm.channels
-        var at = 0
         var percent = -1
-        while (at < pcm.samples.size) {
-            val count = minOf(block, pcm.samples.size - at)
-            val input = pcm.samples.copyOfRange(at, at + count)
-            at += count
-            val rendered = chain.process(input, count, at >= pcm.samples.size, volume)
-            out.addAll(rendered)
-            val now = (at * 100L / pcm.samples.size).toInt()
+        val rendered = EffectChain(instance.effect, pcm.sampleRate, pcm.channels).render(pcm, volume) { share ->
+            val now = (share * 100).toInt()
             if (now != percent) {
                 percent = now
                 instance.owner.onSaving(now)
             }
         }
-        Pcm(out.toArray(), pcm.sampleRate, pcm.channels).writeWav(File(path ?: return))
+        rendered.writeWav(File(path ?: return))
         instance.owner.onSaveCompleted(path)
     }
 }
