@@ -90,6 +90,7 @@ public class EffectAudioStore implements EffectAudioRepository {
                 // insert returns -1 on failure, and autoincrement ids start at 1, so a value above
                 // 0 means a row was added.
                 long index = database.insert(EffectDbHelper.TABLE_EFFECT, null, contentValues);
+                media.setId((int) index);
                 closeDatabase();
                 return index > 0;
             }

@@ -23,6 +23,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
+import testing.openEditor
+import testing.saveWork
 import testing.sineWav
 import testing.waitUntil
 import ui.EditTextFragment
@@ -32,13 +34,12 @@ import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class CompletedTest {
-    /** A work as saving leaves it: the file, its row, and the screen opened with its Media. */
+    /** A stored work: the file, its row, and the screen opened with its Media. */
     private fun savedWork(name: String = "Hello_Robot.wav"): Pair<CompletedActivity, Media> {
         val file = sineWav(File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "VoiceChanger/$name"), 1500)
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.path), ShadowMediaPlayer.MediaInfo(1500, 0))
         val media = Media(0, name, 1500L, "129 KB", file.path, "wav", "2026.12.16", 6)
         MediaRepository.getInstance().dao.insertMedia(media)
-        media.id = MediaRepository.getInstance().dao.getAllMedia().last { it.path == file.path }.id
         val intent = Intent(App.application, CompletedActivity::class.java).putExtra("intent_media", media)
         return Robolectric.buildActivity(CompletedActivity::class.java, intent).setup().visible().get() to media
     }
@@ -70,8 +71,14 @@ class CompletedTest {
     }
 
     @Test
-    fun renameChecksTheNameThenRenamesFileRowAndLabel() {
-        val (completed, media) = savedWork()
+    fun renameChecksTheNameThenRenamesTheSavedWorksFileRowAndLabel() {
+        val works = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "VoiceChanger")
+        works.deleteRecursively()
+        val store = MediaRepository.getInstance().dao
+        val pending = store.countPending()
+        val media = openEditor(sineWav(File(works, "record/take.wav"), 1200)).saveWork("WAV")
+        val intent = Intent(App.application, CompletedActivity::class.java).putExtra("intent_media", media)
+        val completed = Robolectric.buildActivity(CompletedActivity::class.java, intent).setup().visible().get()
         val oldFile = File(media.path)
         completed.rename("bad/name")
         assertEquals(completed.getString(R.string.voice_changer_mine_work_more_rename_special_name), ShadowToast.getTextOfLatestToast())
@@ -83,9 +90,9 @@ class CompletedTest {
         assertTrue(renamed.exists())
         assertFalse(oldFile.exists())
         assertEquals("My voice.wav", completed.findViewById<TextView>(R.id.name_text).text.toString())
-        assertTrue(MediaRepository.getInstance().dao.containsPath(renamed.path))
-        assertFalse(MediaRepository.getInstance().dao.containsPath(oldFile.path))
         waitUntil { completed.supportFragmentManager.fragments.none { it is EditTextFragment } }
+        assertEquals(pending + 1, store.countPending())
+        assertTrue(store.getAllMedia().any { it.name == "My voice.wav" && it.path == renamed.path })
     }
 
     @Test

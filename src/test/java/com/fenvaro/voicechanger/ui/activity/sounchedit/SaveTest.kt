@@ -1,15 +1,11 @@
 package com.fenvaro.voicechanger.ui.activity.sounchedit
 
-import android.content.Intent
 import android.os.Environment
 import android.view.View
 import android.widget.SeekBar
 import androidx.recyclerview.widget.RecyclerView
 import app.lorvelor.VoiceEffect
 import app.voicechanger.PreferenceStore
-import com.fenvaro.voicechanger.App
-import com.fenvaro.voicechanger.data.bean.Media
-import com.fenvaro.voicechanger.ui.activity.CompletedActivity
 import data.MediaRepository
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -17,9 +13,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import testing.openEditor
+import testing.saveWork
 import testing.sineWav
 import testing.waitUntil
 import testing.wavSamples
@@ -41,14 +37,6 @@ class SaveTest {
         PreferenceStore.setVolume(1f)
     }
 
-    private fun editor(): SoundEditActivity {
-        val intent = Intent(App.application, SoundEditActivity::class.java)
-            .putExtra("intent_key_path", source.path).putExtra("intent_key_open_page", 1)
-        val editor = Robolectric.buildActivity(SoundEditActivity::class.java, intent).setup().visible().get()
-        waitUntil { editor.findViewById<View>(R.id.loading_layout).visibility == View.GONE }
-        return editor
-    }
-
     private fun SoundEditActivity.select(effect: VoiceEffect) {
         val grid = findViewById<RecyclerView>(R.id.sound_list_view)
         grid.measure(0, 0)
@@ -57,27 +45,15 @@ class SaveTest {
         waitUntil { grid.getChildAt(VoiceEffect.values().indexOf(effect)).isSelected }
     }
 
-    /** Saves through the menu and returns the work the completed screen is opened with. */
-    private fun SoundEditActivity.save(format: String): Media {
-        PreferenceStore.putValue("file_type", format)
-        shadowOf(this).clickMenuItem(R.id.menu_sound_edit_save)
-        waitUntil(30_000) { shadowOf(this).peekNextStartedActivityForResult() != null }
-        val started = shadowOf(this).nextStartedActivityForResult.intent
-        assertEquals(CompletedActivity::class.java.name, started.component!!.className)
-        waitUntil { window.decorView.findViewById<View>(R.id.dialog_saving_progress_view) == null }
-        @Suppress("DEPRECATION")
-        return started.getParcelableExtra("intent_media")!!
-    }
-
     private fun difference(a: ShortArray, b: ShortArray) =
         (0 until minOf(a.size, b.size)).sumOf { abs(a[it] - b[it]).toLong() } / minOf(a.size, b.size)
 
     @Test
     fun savesEachEffectAsItsOwnWavWork() {
         val pending = MediaRepository.getInstance().dao.countPending()
-        val editor = editor()
+        val editor = openEditor(source)
         editor.select(VoiceEffect.ROBOT)
-        val robot = editor.save("WAV")
+        val robot = editor.saveWork("WAV")
         assertEquals(File(works, "Record01_Robot.wav").path, robot.path)
         assertEquals("wav", robot.fileType)
         assertEquals(VoiceEffect.ROBOT.code, robot.mode)
@@ -85,7 +61,7 @@ class SaveTest {
         assertEquals(wavSamples(source).size, robotSamples.size)
 
         editor.select(VoiceEffect.NORMAL)
-        val original = editor.save("WAV")
+        val original = editor.saveWork("WAV")
         assertEquals(File(works, "Record01_OST.wav").path, original.path)
         val originalSamples = wavSamples(File(original.path))
         assertTrue(difference(originalSamples, wavSamples(source)) < 2)
@@ -97,9 +73,9 @@ class SaveTest {
 
     @Test
     fun mp3WorkIsEncodedAndStored() {
-        val editor = editor()
+        val editor = openEditor(source)
         editor.select(VoiceEffect.FEMALE)
-        val female = editor.save("MP3")
+        val female = editor.saveWork("MP3")
         assertTrue(female.path.endsWith("Record_Female.mp3"))
         assertEquals("mp3", female.fileType)
         val bytes = File(female.path).readBytes()
@@ -110,13 +86,13 @@ class SaveTest {
 
     @Test
     fun customSaveAppliesPitchAndSpeed() {
-        val editor = editor()
+        val editor = openEditor(source)
         editor.select(VoiceEffect.CUSTOM)
         waitUntil { editor.window.decorView.findViewById<View>(R.id.dialog_sound_effect_speed_seek_bar) != null }
         editor.window.decorView.findViewById<SeekBar>(R.id.dialog_sound_effect_speed_seek_bar).progress = 150
         editor.window.decorView.findViewById<View>(R.id.dialog_confirm_iv).performClick()
         assertEquals(2f, PreferenceStore.getSpeed())
-        val custom = editor.save("WAV")
+        val custom = editor.saveWork("WAV")
         assertEquals(-1, custom.mode)
         val ratio = wavSamples(File(custom.path)).size.toDouble() / wavSamples(source).size
         assertTrue("length ratio $ratio", ratio in 0.45..0.55)
