@@ -7,7 +7,10 @@ import android.os.Environment
 import android.os.Looper
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
+import android.view.MotionEvent
 import android.view.View
+import android.view.animation.AnimationUtils
+import android.view.animation.Transformation
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -95,6 +98,22 @@ class FilePickerTest {
         folders.first { it.findViewById<TextView>(R.id.item_folder_name_tv).text == "Voices" }.performClick()
         waitUntil { names(picker) == listOf("laugh.mp3", "hello.wav") }
         assertEquals("Voices", picker.findViewById<TextView>(R.id.folder_name_tv).text.toString())
+
+        // Once the folder list has closed, a tap on a row reaches the file list.
+        // Robolectric draws no frames, so the list's slide-out is moved on here as drawn frames would.
+        val slide = picker.findViewById<View>(R.id.folder_list_layout).animation
+        waitUntil { !slide.getTransformation(AnimationUtils.currentAnimationTimeMillis(), Transformation()) }
+        assertEquals(View.GONE, picker.findViewById<View>(R.id.folder_layout).visibility)
+        val list = picker.findViewById<RecyclerView>(R.id.file_list_view).apply { requestLayout() }
+        pause(500)
+        val row = list.getChildAt(1)
+        val at = IntArray(2).also { row.getLocationInWindow(it) }
+        val (x, y) = at[0] + row.width / 2f to at[1] + row.height / 2f
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            picker.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
+        }
+        waitUntil { shadowOf(picker).peekNextStartedActivity() != null }
+        assertEquals(File(music, "Voices/hello.wav").path, shadowOf(picker).nextStartedActivity.getStringExtra("intent_key_path"))
     }
 
     @Test
@@ -144,8 +163,9 @@ class FilePickerTest {
         assertEquals(picker.getString(R.string.file_selector_audio_format_tip), ShadowToast.getTextOfLatestToast())
         pick(Uri.parse("content://nowhere/1"))
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Failed to resolve the file path"))
-        pick(Uri.fromFile(File(music, "Voices/hello.wav")))
-        assertEquals(File(music, "Voices/hello.wav").path, shadowOf(picker).nextStartedActivity.getStringExtra("intent_key_path"))
+        val dotted = File(music, "meeting.2024.wav").apply { writeBytes(ByteArray(64)) }
+        pick(Uri.fromFile(dotted))
+        assertEquals(dotted.path, shadowOf(picker).nextStartedActivity.getStringExtra("intent_key_path"))
     }
 
     @Test

@@ -394,9 +394,9 @@ class FileSelectionActivity : BaseThemedActivity(), View.OnClickListener {
                     ).show()
                     return
                 }
-                // The extension is the text after the first ".", lowercased. For example,
-                // "song.MP3" gives "mp3".
-                extension = absolutePath.substring(absolutePath.indexOf(".") + 1)
+                // The extension is the text after the last "." of the file name, lowercased. For
+                // example, "meeting.2024.MP3" gives "mp3".
+                extension = java.io.File(absolutePath).extension
                     .lowercase(Locale.ROOT)
             } catch (e: Exception) {
                 Toast.makeText(
