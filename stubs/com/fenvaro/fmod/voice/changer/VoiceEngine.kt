@@ -32,7 +32,14 @@ internal object VoiceEngine {
     fun setDataSource(handle: Long, path: String?) {
         val instance = instances[handle] ?: return
         instance.player?.stop()
-        val pcm = Pcm.decode(path ?: return, instance.cacheDir)
+        instance.pcm = null
+        instance.player = null
+        // Like the native call, a file that cannot be decoded raises nothing: no sound is loaded.
+        val pcm = try {
+            Pcm.decode(path ?: return, instance.cacheDir)
+        } catch (e: Exception) {
+            return
+        }
         instance.pcm = pcm
         instance.player = PcmPlayer(pcm, EffectChain(instance.effect, pcm.sampleRate, pcm.channels)).also {
             it.volume = instance.volume

@@ -69,6 +69,7 @@ class SoundEditTest {
     fun loadsAWavOrAnMp3AndPlaysTheOriginalVoice() {
         val wav = sineWav(File(App.application.filesDir, "tone.wav"), 1500)
         val editor = loaded(open(wav.path).get())
+        assertEquals(editor.getString(R.string.voice_changer_effects_editing), editor.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).title)
         assertEquals("00:01", editor.findViewById<TextView>(R.id.total_duration_tv).text.toString())
         assertEquals(1500, editor.findViewById<SeekBar>(R.id.seek_bar).max)
         val cells = editor.cells()
@@ -89,6 +90,17 @@ class SoundEditTest {
         val editor = open(File(App.application.filesDir, "nothing.wav").path).get()
         assertEquals("error: file is no exists!!!", ShadowToast.getTextOfLatestToast())
         assertTrue(editor.isFinishing)
+    }
+
+    @Test
+    fun anUndecodableFileLeavesTheEditorRunningWithNoSound() {
+        val editor = loaded(open(File(App.application.filesDir, "notes.wav").apply { writeText("not a sound") }.path).get())
+        assertFalse(editor.isFinishing)
+        editor.findViewById<View>(R.id.switch_play_layout).performClick()
+        editor.findViewById<View>(R.id.switch_play_layout).performClick()
+        Thread.sleep(300)
+        waitUntil { true }
+        assertEquals(0L, editor.position())
     }
 
     @Test
