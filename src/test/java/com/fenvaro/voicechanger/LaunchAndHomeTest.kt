@@ -64,6 +64,8 @@ class LaunchAndHomeTest {
 
     @Test
     fun homeShowsTilesBadgeSettingsAndClosesOnBack() {
+        // The works store outlives a test: works that earlier tests saved count as seen here.
+        MediaRepository.getInstance().dao.getAllMedia()
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val main = controller.get()
         assertEquals(View.VISIBLE, main.binding.recordingLayout.visibility)
