@@ -1,7 +1,9 @@
 package ui
 
 import android.content.Context
+import android.content.DialogInterface
 import android.graphics.Color
+import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
@@ -14,7 +16,7 @@ import app.dialog.BaseCardDialogFragment
 import voicechanger.voiceeffects.voicetooner.R
 
 /**
- * Only the builder constructor sets the builder, and bindViews, onStop, onDialogReady and
+ * Only the builder constructor sets the builder, and bindViews, onDismiss, onDialogReady and
  * onConfirmed all read it.
  */
 class EditTextFragment() : BaseCardDialogFragment<EditFragmentBinding>() {
@@ -27,6 +29,16 @@ class EditTextFragment() : BaseCardDialogFragment<EditFragmentBinding>() {
 
     constructor(builder: EditTextBuilder) : this() {
         this.builder = builder
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Recreated by the system (rotation, process restore), it has no builder and its callbacks
+        // are gone, so it closes instead of showing.
+        if (!::builder.isInitialized) {
+            showsDialog = false
+            dismiss()
+        }
     }
 
     override fun bindViews() {
@@ -62,9 +74,9 @@ class EditTextFragment() : BaseCardDialogFragment<EditFragmentBinding>() {
         }
     }
 
-    override fun onStop() {
-        super.onStop()
-        // A cancel dismisses the dialog, which stops it, so it runs dismissCallback too.
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        // Runs once per dismissal, a cancel's included; a stop in the background is none.
         builder.dismissCallback?.invoke()
     }
 

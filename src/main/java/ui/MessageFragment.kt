@@ -1,6 +1,7 @@
 package ui
 
 import android.graphics.Color
+import android.os.Bundle
 import android.util.TypedValue
 import android.view.View
 import databinding.MessageFragmentBinding
@@ -18,11 +19,21 @@ class MessageFragment() : BaseCardDialogFragment<MessageFragmentBinding>() {
         this.builder = builder
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Recreated by the system (rotation, process restore), it has no builder and its callbacks
+        // are gone, so it closes instead of showing.
+        if (!::builder.isInitialized) {
+            showsDialog = false
+            dismiss()
+        }
+    }
+
     override fun bindViews() {
         super.bindViews()
-        // Runs only when maxWidth is non-null. Otherwise the confirm color is left unchanged.
+        // Runs only when maxWidth is non-null. Otherwise the message keeps its layout width.
         builder.maxWidth?.let {
-            setConfirmTextColor(it)
+            binding.message.maxWidth = it
         }
         setCancelTextColor(builder.messageColor)
         binding.let { b ->

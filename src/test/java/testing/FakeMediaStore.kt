@@ -19,7 +19,7 @@ class FakeMediaStore : ContentProvider() {
     override fun onCreate() = true
 
     override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor {
-        val columns = projection ?: arrayOf(MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA)
+        val columns = projection ?: rows.firstOrNull()?.keys?.toTypedArray() ?: arrayOf(MediaStore.MediaColumns._ID)
         val cursor = MatrixCursor(columns)
         val matching = if (selection == null || args == null) rows
         else rows.filter { row -> args.any { it == row[MediaStore.MediaColumns.DATA].toString() || it == row[MediaStore.MediaColumns._ID].toString() } }
@@ -27,10 +27,13 @@ class FakeMediaStore : ContentProvider() {
         return cursor
     }
 
-    /** Deleting a row by its uri or its path deletes the file too, as the media store does. */
+    /**
+     * Deleting a row by its uri or its path deletes the file too, as the media store does; so does
+     * a delete on the whole collection with no selection, for every row.
+     */
     override fun delete(uri: Uri, selection: String?, args: Array<out String>?): Int {
         val id = uri.lastPathSegment?.toLongOrNull()
-        val gone = rows.filter { it[MediaStore.MediaColumns._ID] == id || args?.contains(it[MediaStore.MediaColumns.DATA]) == true }
+        val gone = rows.filter { id == null && selection == null || it[MediaStore.MediaColumns._ID] == id || args?.contains(it[MediaStore.MediaColumns.DATA]) == true }
         gone.forEach { File(it[MediaStore.MediaColumns.DATA].toString()).delete() }
         rows.removeAll(gone)
         return gone.size

@@ -35,6 +35,7 @@ public class AudioPlayer implements PlayerContract {
     public boolean focusLost = false;
     public boolean seeking = false;
     public boolean resumeOnFocus = false;
+    public boolean pausedByFocusLoss = false;
     public int position = 0;
     public SeekBar.OnSeekBarChangeListener seekListener = new SeekBar.OnSeekBarChangeListener() {
         // Progress here is reported with false, marking it as user or bar driven; the timer
@@ -216,6 +217,7 @@ public class AudioPlayer implements PlayerContract {
                     if (callback != null) {
                         callback.onError("playMediaPlayer: MediaPlayer prepare failure...");
                     }
+                    return;
                 }
             } else {
                 if (needsPrepare) {
@@ -324,6 +326,11 @@ public class AudioPlayer implements PlayerContract {
         switch (focusChange) {
             case AudioManager.AUDIOFOCUS_GAIN:
                 focusLost = false;
+                // Only playback that a focus loss paused starts again; a user's pause stays.
+                if (!pausedByFocusLoss) {
+                    break;
+                }
+                pausedByFocusLoss = false;
                 mediaPlayer.start();
                 if (callback != null) {
                     callback.onPlayStarted();
@@ -333,6 +340,9 @@ public class AudioPlayer implements PlayerContract {
             // Every kind of loss, including a duckable one, pauses and saves the position.
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
+                if (isPlaying()) {
+                    pausedByFocusLoss = true;
+                }
                 pausePlayback();
                 if (callback != null) {
                     callback.onPlayPaused();
@@ -345,6 +355,8 @@ public class AudioPlayer implements PlayerContract {
         switch (focusChange) {
             case AudioManager.AUDIOFOCUS_GAIN:
                 focusLost = false;
+                // A granted start request replaces any start left over from a focus loss.
+                pausedByFocusLoss = false;
                 // Unlike onAudioFocusChange, this start is not reported to the callback.
                 mediaPlayer.start();
                 break;

@@ -52,8 +52,8 @@ public class MediaLoader implements LoaderContract {
             }
             return;
         }
-        // A fresh list replaces any previous one on each call, while matching items go into the
-        // repository cache.
+        // A fresh list replaces any previous one on each call; matching items go into it and into
+        // the repository cache, and the callback gets it on the loader thread.
         mediaList = new CopyOnWriteArrayList<>();
         int count = 0;
         // Only supported audio files located directly in folderPath are kept.
@@ -87,6 +87,7 @@ public class MediaLoader implements LoaderContract {
             String fileSize = FileUtils.formatFileSize(size);
             String dateAdded = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATE_ADDED));
             Media audio = new Media(count, albumId, createName, duration, fileSize, path, fileName, dateAdded);
+            mediaList.add(audio);
             MediaRepository.getInstance().getMediaCache().add(audio);
         }
         if (cursor != null) {
@@ -94,6 +95,9 @@ public class MediaLoader implements LoaderContract {
             if (!cursor.isClosed()) {
                 cursor.close();
             }
+        }
+        if (callback != null) {
+            handler.sendEmptyMessage(1);
         }
     }
 

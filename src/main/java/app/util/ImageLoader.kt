@@ -16,10 +16,10 @@ fun ImageView.loadImage(
 ) {
     try {
         val glide = Glide.with(this).asBitmap()
-        // Only a null url shows the placeholder without a request. An empty string is still passed
-        // to Glide.
-        if (url == null) return setImageDrawable(placeholder) // 1. If no URL → show placeholder immediately
-        glide.load(url)
+        // Without a url the path is loaded. Only when both are null is the placeholder shown
+        // without a request; an empty string is still passed to Glide.
+        val source = url ?: path ?: return setImageDrawable(placeholder) // 1. Nothing to load → show placeholder immediately
+        glide.load(source)
             .placeholder(placeholder) // 2. Placeholder while loading
             .transition(BitmapTransitionOptions.withCrossFade())
             .transform(CenterCrop(), RoundedCorners(DensityUtils.dpToPx(6f)))
@@ -35,9 +35,9 @@ fun ImageView.loadImageRes(
 ) {
     try {
         val glide = Glide.with(this).asBitmap()
-        // A null url sets the default resource directly.
-        if (url == null) return setImageResource(defaultResId)
-        glide.load(url)
+        // Without a url the path is loaded; with neither, the default resource is set directly.
+        val source = url ?: path ?: return setImageResource(defaultResId)
+        glide.load(source)
             .placeholder(defaultResId) // 2. Placeholder while loading
             .transition(BitmapTransitionOptions.withCrossFade())
             .transform(CenterCrop(), RoundedCorners(DensityUtils.dpToPx(5f)))

@@ -99,7 +99,8 @@ public class FileUtils {
 
   /**
    * Returns false when the path does not exist. Below Android 11 the file is deleted directly.
-   * From 11 on, the delete goes through the MediaStore uri looked up for the path.
+   * From 11 on, the delete goes through the MediaStore row of the path, and a path with no row
+   * deletes nothing.
    */
   public static boolean deleteFile(String filePath) {
     if (!fileExists(filePath)) {
@@ -111,7 +112,7 @@ public class FileUtils {
       int deleteSum =
           AbstractApplication.getApplication()
               .getContentResolver()
-              .delete(uri, null, null);
+              .delete(uri, "_data=?", new String[]{filePath});
       return deleteSum > 0;
     }
   }
@@ -173,9 +174,6 @@ public class FileUtils {
     return uri;
   }
 
-  /**
-   * Returns 0 when the file is missing or cannot be opened.
-   */
   /** The folder holding a file, or null for a bare name. */
   public static String getParentPath(String filePath) {
     return new File(filePath).getParent();
@@ -190,6 +188,9 @@ public class FileUtils {
     return new File(filePath).getName();
   }
 
+  /**
+   * Returns 0 when the file is missing or cannot be opened.
+   */
   public static long getFileLength(String filePath) {
     File file = new File(filePath);
     long fileLength = 0;
@@ -257,8 +258,9 @@ public class FileUtils {
 
   /**
    * newFileName is a bare name placed in the folder of filePath, which must contain a slash. A
-   * plain rename is tried first. If it fails, below Android 10 the v0.a_2 call decides the result,
-   * and from 10 on only the MediaStore display name is updated. Any exception gives false.
+   * plain rename is tried first. If it fails, below Android 10 a DocumentFile rename decides the
+   * result, and from 10 on only the display name of the path's MediaStore row is updated. Any
+   * exception gives false.
    */
   public static boolean renameFile(String filePath, String newFileName) {
     boolean isSuccess = false;
@@ -279,7 +281,7 @@ public class FileUtils {
           updateSum =
               AbstractApplication.getApplication()
                   .getContentResolver()
-                  .update(uri, values, null, null);
+                  .update(uri, values, "_data=?", new String[]{filePath});
         }
         if (updateSum > 0) {
           isSuccess = true;

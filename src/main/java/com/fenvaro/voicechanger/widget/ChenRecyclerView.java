@@ -92,10 +92,11 @@ public class ChenRecyclerView extends RecyclerView {
 
     /**
      * Each call inflates a new view with no parent and adds it to the root view. Only the latest
-     * one is toggled.
+     * one is toggled, starting from the adapter's current count.
      */
     public void setEmptyView(int resId) {
         this.emptyView = LayoutInflater.from(getContext()).inflate(resId, null);
         ((ViewGroup) getRootView()).addView(emptyView);
+        adapterObserver.onChanged();
     }
 }

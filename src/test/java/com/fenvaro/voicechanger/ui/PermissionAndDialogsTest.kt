@@ -29,7 +29,8 @@ import voicechanger.voiceeffects.voicetooner.R
 
 @RunWith(RobolectricTestRunner::class)
 class PermissionAndDialogsTest {
-    private val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+    private val main = controller.get()
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -75,6 +76,7 @@ class PermissionAndDialogsTest {
         val builder = MessageFragment.MessageBuilder().apply {
             title = "Delete"
             message = "Delete this work?"
+            maxWidth = 600
         }
         var confirmedWith: Any? = null
         val fragment = builder.build().setOnConfirmClickListener("Yes") { confirmedWith = it }
@@ -83,6 +85,7 @@ class PermissionAndDialogsTest {
         val view = dialogView(MessageFragment::class.java.simpleName)
         assertEquals("Delete", view.findViewById<TextView>(R.id.title).text.toString())
         assertEquals("Delete this work?", view.findViewById<TextView>(R.id.message).text.toString())
+        assertEquals(600, view.findViewById<TextView>(R.id.message).maxWidth)
         assertEquals("Yes", view.findViewById<TextView>(R.id.tv_confirm).text.toString())
         assertEquals(View.GONE, view.findViewById<View>(R.id.tv_neutral).visibility)
         view.findViewById<View>(R.id.tv_confirm).performClick()
@@ -96,12 +99,12 @@ class PermissionAndDialogsTest {
     @Test
     fun renameDialogKeepsConfirmOffWhileEmptyAndHandsOnTheText() {
         var confirmed: Pair<EditTextFragment, String>? = null
-        var dismissed = false
+        var dismissed = 0
         val builder = EditTextFragment.EditTextBuilder().apply {
             title = "Rename"
             hint = "Record01_Robot"
             confirmCallback = { fragment, text -> confirmed = fragment to text }
-            dismissCallback = { dismissed = true }
+            dismissCallback = { dismissed++ }
         }
         val fragment = builder.build()
         DialogHelper.show(fragment, main)
@@ -123,8 +126,22 @@ class PermissionAndDialogsTest {
         assertSame(fragment, confirmed!!.first)
         assertEquals("My voice", confirmed!!.second)
 
+        controller.pause().stop()
+        assertEquals(0, dismissed)
+        controller.start().resume()
         view.findViewById<View>(R.id.tv_cancel).performClick()
         idle()
-        assertTrue(dismissed)
+        assertEquals(1, dismissed)
+    }
+
+    @Test
+    fun dialogsRecreatedWithoutTheirBuilderCloseInsteadOfCrashing() {
+        DialogHelper.show(MessageFragment.MessageBuilder().apply { title = "Delete" }.build(), main)
+        DialogHelper.show(EditTextFragment.EditTextBuilder().apply { title = "Rename" }.build(), main)
+        idle()
+        val recreated = controller.recreate().get()
+        idle()
+        assertNull(recreated.supportFragmentManager.findFragmentByTag(MessageFragment::class.java.simpleName))
+        assertNull(recreated.supportFragmentManager.findFragmentByTag(EditTextFragment::class.java.simpleName))
     }
 }

@@ -312,12 +312,14 @@ class MyWorkActivity : BaseActivity<ActivityMyWorkBinding>(), MediaLoadCallback,
                     val string =
                         getString(R.string.voice_changer_mine_work_rename_success)
                     showToast(string)
-                } else {
+                } else if (Build.VERSION.SDK_INT >= 30) {
                     // The rename finishes in onActivityResult once write access is granted
                     pendingName = newFilename
                     pendingPath = newPath
+                } else {
+                    showToast(getString(R.string.voice_changer_mine_work_rename_failure))
                 }
-                // Dismissed on both outcomes; the pending rename completes later in
+                // Dismissed on every outcome; a pending rename completes later in
                 // onActivityResult.
                 fragment.dismiss()
 
@@ -456,7 +458,7 @@ class MyWorkActivity : BaseActivity<ActivityMyWorkBinding>(), MediaLoadCallback,
         worksAdapter?.setSelectionMode(false)
 
         binding.recyclerView.setEmptyView(R.layout.layout_empty)
-        toolbar?.setNavigationIcon(R.drawable.ic_app_delete)
+        toolbar?.setNavigationIcon(R.drawable.ic_back)
         toolbar?.title = getString(R.string.voice_changer_my_work)
         invalidateOptionsMenu()
     }
@@ -531,11 +533,10 @@ class MyWorkActivity : BaseActivity<ActivityMyWorkBinding>(), MediaLoadCallback,
             }
         }
         if (requestCode == 127) {
-            if (resultCode == RESULT_OK) {
-                // Depends on pendingName, pendingPath, selectedMedia and selectedPosition still
-                // holding the values from the rename dialog that started request 127.
-                FileUtils.renameFile(selectedMedia!!.path, pendingName)
-
+            // Depends on pendingName, pendingPath, selectedMedia and selectedPosition still holding
+            // the values from the rename dialog that started request 127. A rename that still
+            // fails is reported as a failure.
+            if (resultCode == RESULT_OK && FileUtils.renameFile(selectedMedia!!.path, pendingName)) {
                 val updateMedia =
                     worksAdapter!!.renameItem(selectedPosition, pendingName, pendingPath)
                 MediaRepository.getInstance().dao.updateMedia(updateMedia)

@@ -2,10 +2,13 @@ package com.fenvaro.voicechanger.ui.activity
 
 import android.app.Activity
 import android.content.Intent
+import android.media.AudioManager
 import android.os.Environment
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
+import app.media.MediaLoader
 import com.fenvaro.voicechanger.App
 import com.fenvaro.voicechanger.data.bean.Media
 import com.fenvaro.voicechanger.widget.ChenRecyclerView
@@ -24,10 +27,12 @@ import org.robolectric.shadows.util.DataSource
 import testing.FakeMediaStore
 import testing.sineWav
 import testing.waitUntil
+import view.LoaderCallback
 import ui.EditTextFragment
 import ui.MessageFragment
 import voicechanger.voiceeffects.voicetooner.R
 import java.io.File
+import java.util.concurrent.atomic.AtomicReference
 
 @RunWith(RobolectricTestRunner::class)
 class MyWorkTest {
@@ -101,7 +106,15 @@ class MyWorkTest {
         works.rows()[1].performClick()
         waitUntil { works.window.decorView.findViewById<View>(R.id.dialog_music_play_name_tv) != null }
         assertEquals("Hello_Male.wav", works.window.decorView.findViewById<TextView>(R.id.dialog_music_play_name_tv).text.toString())
-        works.window.decorView.findViewById<View>(R.id.dialog_music_play_close_iv).performClick()
+        // A pause the user made stays through a passing loss of the audio focus.
+        val player = works.window.decorView
+        player.findViewById<View>(R.id.dialog_music_play_switch_play_layout).performClick()
+        assertEquals(R.drawable.ic_play, shadowOf(player.findViewById<ImageView>(R.id.dialog_music_play_switch_play_iv).drawable).createdFromResId)
+        val focus = shadowOf(works.getSystemService(AudioManager::class.java)).lastAudioFocusRequest.listener
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT)
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN)
+        assertEquals(R.drawable.ic_play, shadowOf(player.findViewById<ImageView>(R.id.dialog_music_play_switch_play_iv).drawable).createdFromResId)
+        player.findViewById<View>(R.id.dialog_music_play_close_iv).performClick()
 
         works.more(0, R.id.popup_mine_work_information_tv)
         val info = works.window.decorView
@@ -161,5 +174,39 @@ class MyWorkTest {
         assertEquals(emptyList<String>(), works.names())
         assertEquals(emptyList<Media>(), store.getAllMedia())
         assertFalse(File(dir, "Record01_Robot.wav").exists())
+        assertEquals(View.GONE, works.findViewById<View>(R.id.recycler_view).visibility)
+        assertEquals(View.VISIBLE, works.findViewById<ChenRecyclerView>(R.id.recycler_view).emptyView.visibility)
+    }
+
+    @Test
+    fun deletingAWorkTheMediaStoreDoesNotKnowLeavesTheOtherWorks() {
+        val unknown = sineWav(File(dir, "Unlisted_Robot.wav"), 2000)
+        store.insertMedia(Media(0, unknown.name, 2000L, "172.31 KB", unknown.path, "wav", "2026.12.17", 6))
+        val works = open()
+        shadowOf(works).clickMenuItem(R.id.menu_mine_works_selection)
+        works.rows()[0].performClick()
+        shadowOf(works).clickMenuItem(R.id.menu_mine_works_delete)
+        waitUntil { works.supportFragmentManager.fragments.any { it is MessageFragment } }
+        works.supportFragmentManager.fragments.filterIsInstance<MessageFragment>().single()
+            .dialog!!.window!!.decorView.findViewById<View>(R.id.tv_confirm).performClick()
+        assertEquals(listOf("Hello_Devil.wav", "Hello_Male.wav", "Record01_Robot.wav"), works.names())
+        assertTrue(File(dir, "Hello_Devil.wav").exists() && File(dir, "Record01_Robot.wav").exists())
+        assertEquals(4, FakeMediaStore.rows.size)
+    }
+
+    @Test
+    fun theLoaderHandsTheFolderAudioToItsCallback() {
+        val loaded = AtomicReference<List<Media>>()
+        val loader = MediaLoader()
+        loader.attach(object : LoaderCallback {
+            override fun onLoadStart() {}
+            override fun onError(error: String?) {}
+            override fun onMediaLoaded(media: List<Media>?) = loaded.set(media)
+            override fun onItemsLoaded(items: List<Any>?) {}
+        })
+        loader.loadLocalMusic(App.application.contentResolver, dir.path)
+        waitUntil { loaded.get() != null }
+        assertEquals(listOf("Record01_Robot.wav", "Hello_Male.wav", "Gone_Cave.wav", "Hello_Devil.wav"), loaded.get().map { it.name })
+        assertEquals(listOf(1, 2, 3, 4), loaded.get().map { it.id })
     }
 }
