@@ -22,10 +22,11 @@ class AmrRecorderPresenter(private val builder: RecorderBuilder) :
     class RecorderBuilder {
         var outputDir: String = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC).toString() + File.separator + "recorder"
         var fileName: String = "record"
-        var channels = 2
-        var sampleRate = 44100
+        // AMR-NB records mono at 8000 Hz, at most 12.2 kbps.
+        var channels = 1
+        var sampleRate = 8000
         // bitRate is a val, so unlike the other builder settings it cannot be changed.
-        val bitRate = 128000
+        val bitRate = 12200
 
         fun build(): BaseRecorderPresenter {
             return AmrRecorderPresenter(this)
@@ -122,8 +123,10 @@ class AmrRecorderPresenter(private val builder: RecorderBuilder) :
                     try {
                         fos = FileOutputStream(mergeFile)
                     } catch (e: FileNotFoundException) {
-                        e.printStackTrace()
+                        notifyError("stopRecording: FileNotFoundException -> ${e.message}")
                     }
+                    // Set only once every segment is in the merged file.
+                    var merged = false
                     if (fos != null) {
                         try {
                             segments.forEachIndexed { index, path ->
@@ -145,7 +148,9 @@ class AmrRecorderPresenter(private val builder: RecorderBuilder) :
                                     }
                                 }
                             }
+                            merged = true
                         } catch (e: IOException) {
+                            notifyError("stopRecording: IOException -> ${e.message}")
                         }
                         try {
                             fos.close()
@@ -153,10 +158,16 @@ class AmrRecorderPresenter(private val builder: RecorderBuilder) :
                         }
                     }
                     // outputFile must point at the merged file before the loop below, which
-                    // deletes every segment, including the last output path.
-                    outputFile = mergeFile
-                    segments.forEach { path ->
-                        File(path).delete()
+                    // deletes every segment, including the last output path. A failed merge keeps
+                    // the segments on disk and hands on no file, so the failure is reported below.
+                    if (merged) {
+                        outputFile = mergeFile
+                        segments.forEach { path ->
+                            File(path).delete()
+                        }
+                    } else {
+                        mergeFile.delete()
+                        outputFile = null
                     }
                     segments.clear()
                 }
@@ -227,8 +238,8 @@ class AmrRecorderPresenter(private val builder: RecorderBuilder) :
                         recorder?.resume()
                     } else {
                         // On pre-API-24 devices, resume builds a new recorder with the same
-                        // settings as startRecording.
-                        outputFile = FileUtils.createFile(builder.outputDir + File.separator + builder.fileName + ".amr")
+                        // settings as startRecording, into a segment file of its own.
+                        outputFile = FileUtils.createFile(builder.outputDir + File.separator + builder.fileName + "_" + segments.size + ".amr")
                         if (FileUtils.isFileExists(outputFile) && outputFile!!.isFile) {
                             recorder = MediaRecorder()
                             recorder?.run {

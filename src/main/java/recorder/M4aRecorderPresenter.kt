@@ -50,6 +50,8 @@ class M4aRecorderPresenter(private val config: RecorderConfig) : BaseRecorderPre
                     CoroutineScope(Dispatchers.Main).launch {
                         callback?.invoke(false)
                     }
+                    release()
+                    recorder = null
                     // Returning from inside apply ends the whole coroutine, so prepare() and
                     // start() are skipped.
                     return@launch
@@ -79,16 +81,22 @@ class M4aRecorderPresenter(private val config: RecorderConfig) : BaseRecorderPre
                 CoroutineScope(Dispatchers.Main).launch {
                     callback?.invoke(false)
                 }
+                recorder?.release()
+                recorder = null
             } catch (e: IllegalStateException) {
                 notifyError("startRecording： IllegalStateException -> ${e.message}")
                 CoroutineScope(Dispatchers.Main).launch {
                     callback?.invoke(false)
                 }
+                recorder?.release()
+                recorder = null
             } catch (e: RuntimeException) {
                 notifyError("startRecording： RuntimeException -> ${e.message}")
                 CoroutineScope(Dispatchers.Main).launch {
                     callback?.invoke(false)
                 }
+                recorder?.release()
+                recorder = null
             }
         }
     }
@@ -177,9 +185,9 @@ class M4aRecorderPresenter(private val config: RecorderConfig) : BaseRecorderPre
                         stop()
                     } catch (e: RuntimeException) {
                         notifyError("stopRecording: RuntimeException -> ${e.message}")
-                        CoroutineScope(Dispatchers.Main).launch {
-                            callback?.invoke(false)
-                        }
+                        // No valid audio was written, so the broken file goes and the check below
+                        // reports the failure.
+                        outputFile?.delete()
                     }
                     // release() runs whether or not stop() threw, so the recorder is always freed
                     // before it is dropped.

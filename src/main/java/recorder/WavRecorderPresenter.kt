@@ -281,11 +281,12 @@ class WavRecorderPresenter(private val builder: Builder) : BaseRecorderPresenter
         super.cancelRecording(callback)
         CoroutineScope(Dispatchers.Default).launch {
             if (recording.get()) {
-                // Clearing the flag first lets the write loop exit before the recorder is released
-                // and the file deleted.
+                // Clearing the flag ends the write loop, which is waited for before the recorder
+                // is released and the file deleted.
                 recording.set(false)
                 paused.set(false)
                 resetState()
+                writer?.join()
                 audioRecord?.let {
                     if (it.state == AudioRecord.STATE_INITIALIZED) {
                         try {

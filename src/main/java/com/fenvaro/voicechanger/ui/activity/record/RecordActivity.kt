@@ -53,6 +53,7 @@ class RecordActivity : BaseViewModelActivity<ActivityRecordBinding, RecordViewMo
     private var recordAudioDenied = false
 
     private var recorder: RecorderManager? = null
+    private var nameNextTake: () -> Unit = {}
     private var elapsedTime = 0L
     private var waveTickMs = 0L
     private var waveSampleMs = 0L
@@ -73,21 +74,24 @@ class RecordActivity : BaseViewModelActivity<ActivityRecordBinding, RecordViewMo
         super.initData()
         timeFormat = DecimalFormat("00")
         // On API 24 and 25, and on anything below 24, the result of a_2.k() picks AMR. Otherwise
-        // API 24+ records M4A at 256 kbps and older versions record WAV. Every format is stereo at
-        // 44100 Hz.
+        // API 24+ records M4A at 256 kbps and older versions record WAV. M4A and WAV are stereo at
+        // 44100 Hz; AMR-NB takes only mono at 8000 Hz.
         val presenter = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             if (com.fenvaro.xpopup.util.a_2.k() && Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
                 AmrRecorderPresenter.RecorderBuilder().apply {
                     outputDir = recordPath
-                    // The file name is taken once, when this presenter is built in initData.
+                    // The first take is named here; each finished take names the next one, so a
+                    // later take never overwrites it.
                     fileName = System.currentTimeMillis().toString()
-                    channels = 2
-                    sampleRate = 44100
+                    nameNextTake = { fileName = System.currentTimeMillis().toString() }
+                    channels = 1
+                    sampleRate = 8000
                 }.build()
             } else {
                 M4aRecorderPresenter.RecorderConfig().apply {
                     outputDir = recordPath
                     fileName = System.currentTimeMillis().toString()
+                    nameNextTake = { fileName = System.currentTimeMillis().toString() }
                     channels = 2
                     sampleRate = 44100
                     bitRate = 256_000
@@ -98,13 +102,15 @@ class RecordActivity : BaseViewModelActivity<ActivityRecordBinding, RecordViewMo
                 AmrRecorderPresenter.RecorderBuilder().apply {
                     outputDir = recordPath
                     fileName = System.currentTimeMillis().toString()
-                    channels = 2
-                    sampleRate = 44100
+                    nameNextTake = { fileName = System.currentTimeMillis().toString() }
+                    channels = 1
+                    sampleRate = 8000
                 }.build()
             } else {
                 WavRecorderPresenter.Builder().apply {
                     outputDir = recordPath
                     fileName = System.currentTimeMillis().toString()
+                    nameNextTake = { fileName = System.currentTimeMillis().toString() }
                     channels = 2
                     sampleRate = 44100
                 }.build()
@@ -161,6 +167,7 @@ class RecordActivity : BaseViewModelActivity<ActivityRecordBinding, RecordViewMo
                     binding.recordingPauseTv.visibility = View.GONE
                     binding.recordingTimeTv.text = formatTime(0L)
                     updateControls(true, false, R.drawable.ic_recording)
+                    nameNextTake()
                     SoundEditActivity.start(this@RecordActivity, file.absolutePath,1)
                 }
             }
@@ -302,10 +309,8 @@ class RecordActivity : BaseViewModelActivity<ActivityRecordBinding, RecordViewMo
                     readStorageDenied = showRationale
                 }
                 if (granted) {
-                    AdHelper.runAfterAd(this){
-                        AdHelper.runAfterAd(this) {
-                            FileSelector.startSelection(this, true)
-                        }
+                    AdHelper.runAfterAd(this) {
+                        FileSelector.startSelection(this, true)
                     }
                 }
             }

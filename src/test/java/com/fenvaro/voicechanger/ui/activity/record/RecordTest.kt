@@ -95,6 +95,16 @@ class RecordTest {
         assertEquals(take.absolutePath, editor.getStringExtra("intent_key_path"))
         assertEquals(1, editor.getIntExtra("intent_key_open_page", 0))
         assertTrue(take.exists())
+
+        // A second take in the same visit goes to a file of its own.
+        activity.click(R.id.recording_switch_iv)
+        waitUntil { activity.visible(R.id.recording_pause_layout) }
+        settle(700)
+        activity.click(R.id.recording_switch_iv)
+        waitUntil { activity.visible(R.id.file_selection_layout) }
+        val second = shadowOf(activity).nextStartedActivity.getStringExtra("intent_key_path")!!
+        assertNotEquals(take.absolutePath, second)
+        assertTrue(take.exists() && File(second).exists())
     }
 
     @Test
