@@ -21,6 +21,8 @@ class ItemListAdapter<T>(
         if (size != 0) {
             items.clear()
             notifyItemRangeRemoved(0, size)
+            // A set empty layout now counts as the one row.
+            if (emptyLayoutResId != -1) notifyItemInserted(0)
         }
     }
 
@@ -50,10 +52,11 @@ class ItemListAdapter<T>(
     }
 
     fun showEmptyState(emptyResId: Int) {
+        val counted = emptyLayoutResId != -1 && items.isEmpty()
         emptyLayoutResId = emptyResId
         emptyStateShown = true
-        // The placeholder row only counts while items is empty.
-        notifyItemChanged(0)
+        // The placeholder row only counts while items is empty; it is new unless it counted before.
+        if (counted || items.isNotEmpty()) notifyItemChanged(0) else notifyItemInserted(0)
     }
 
     // -999 marks the single empty-state row shown while there are no items

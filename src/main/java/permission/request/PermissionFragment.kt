@@ -26,7 +26,9 @@ class PermissionFragment : Fragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        pendingCallbacks.clear()
+        // A retained instance attaches again after a configuration change; its pending requests
+        // still wait for their results then.
+        if (!retainInstance) pendingCallbacks.clear()
     }
 
     override fun onRequestPermissionsResult(
@@ -47,7 +49,8 @@ class PermissionFragment : Fragment() {
                     deniedPermissions.add(
                         DeniedPermission(
                             permission = permissions[index],
-                            isDeniedPermanently = shouldShowRequestPermissionRationale(permissions[index]),
+                            // No rationale due after a denial means the system will not ask again.
+                            isDeniedPermanently = !shouldShowRequestPermissionRationale(permissions[index]),
                         )
                     )
                 }

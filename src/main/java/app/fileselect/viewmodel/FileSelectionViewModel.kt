@@ -37,9 +37,11 @@ class FileSelectionViewModel : ViewModel() {
     val folderLiveData = MutableLiveData<List<FolderInfo>>()
 
     private val folders = mutableListOf<FolderInfo>()
-    private val audioItems = mutableListOf<AudioEntity>()
-    private val videoItems = mutableListOf<VideoEntity>()
-    private var selectedFiles: ArrayList<SelectionFile> = ArrayList()
+    // Each load swaps in a whole list, so loads, searches and sorts on concurrent IO coroutines
+    // never see one that another is clearing or filling.
+    @Volatile private var audioItems = listOf<AudioEntity>()
+    @Volatile private var videoItems = listOf<VideoEntity>()
+    @Volatile private var selectedFiles: List<SelectionFile> = ArrayList()
     var searchKeyword: String = ""
     var currentPath: String = ""
         private set
@@ -72,8 +74,7 @@ class FileSelectionViewModel : ViewModel() {
                         MediaDatabase.getInstance().audioDao()
                             .getAudioInFolder(currentPath)
                     }
-                    audioItems.clear()
-                    audioItems.addAll(list)
+                    audioItems = list
                     refreshAudioList()
                 }
                 FileType.VIDEO -> {
@@ -84,8 +85,7 @@ class FileSelectionViewModel : ViewModel() {
                         MediaDatabase.getInstance().videoDao()
                             .getVideoInFolder(currentPath)
                     }
-                    videoItems.clear()
-                    videoItems.addAll(list)
+                    videoItems = list
                     refreshVideoList()
                 }
             }
@@ -104,15 +104,13 @@ class FileSelectionViewModel : ViewModel() {
                 FileType.AUDIO -> {
                     val list =
                         MediaDatabase.getInstance().audioDao().searchAudio(searchKeyword)
-                    audioItems.clear()
-                    audioItems.addAll(list)
+                    audioItems = list
                     refreshAudioList()
                 }
                 FileType.VIDEO -> {
                     val list =
                         MediaDatabase.getInstance().videoDao().searchVideo(searchKeyword)
-                    videoItems.clear()
-                    videoItems.addAll(list)
+                    videoItems = list
                     refreshVideoList()
                 }
             }
@@ -136,10 +134,7 @@ class FileSelectionViewModel : ViewModel() {
             // unchanged result produces no update and no cover pass.
             if (selectedFiles != list) {
                 fileLiveData.postValue(list)
-                selectedFiles.apply {
-                    clear()
-                    addAll(list)
-                }
+                selectedFiles = list
                 // Covers are scanned only for the first audio list this ViewModel posts; later
                 // folder changes and searches never trigger another pass.
                 if (initialLoad) {
@@ -317,8 +312,7 @@ class FileSelectionViewModel : ViewModel() {
                     if (refreshSystemAudio()) {
                         val list =
                             MediaDatabase.getInstance().audioDao().getAllAudio()
-                        audioItems.clear()
-                        audioItems.addAll(list)
+                        audioItems = list
                         refreshAudioList()
                     } else {
                         fileLiveData.postValue(ArrayList())
@@ -328,8 +322,7 @@ class FileSelectionViewModel : ViewModel() {
                     if (refreshSystemVideo()) {
                         val list =
                             MediaDatabase.getInstance().videoDao().getAllVideo()
-                        videoItems.clear()
-                        videoItems.addAll(list)
+                        videoItems = list
                         refreshVideoList()
                     } else {
                         fileLiveData.postValue(ArrayList())

@@ -169,10 +169,37 @@ class FilePickerTest {
     }
 
     @Test
+    fun theVideoPickerBrowsesTheSystemForVideo() {
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val intent = Intent(home, FileSelectionActivity::class.java).putExtra(FileSelectionActivity.fileTypeKey, app.filetype.FileType.VIDEO)
+        val picker = Robolectric.buildActivity(FileSelectionActivity::class.java, intent).setup().visible().get()
+        picker.findViewById<View>(R.id.folder_select_iv).performClick()
+        assertEquals("video/*", shadowOf(picker).nextStartedActivityForResult.intent.type)
+    }
+
+    @Test
     fun noAudioShowsTheEmptyView() {
         FakeMediaStore.rows.clear()
         val picker = open().get()
         val row = rows(picker.findViewById(R.id.file_list_view)).single()
         assertEquals(picker.getString(R.string.file_selector_empty), (row as TextView).text.toString())
+    }
+
+    @Test
+    fun theListAnnouncesEachChangeOfItsRowCount() {
+        val adapter = app.ui.ItemListAdapter<String>(0) { _, _, _ -> }
+        var announced = 0
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() { announced = adapter.itemCount }
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { announced += itemCount }
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) { announced -= itemCount }
+        })
+        adapter.showEmptyState(R.layout.empty_view)
+        assertEquals(adapter.itemCount, announced)
+        adapter.setItems(listOf("intro.wav", "song.mp3"))
+        adapter.clear()
+        assertEquals(adapter.itemCount, announced)
+        adapter.showEmptyState(R.layout.empty_view)
+        assertEquals(adapter.itemCount, announced)
     }
 }

@@ -22,6 +22,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import permission.PermissionDialog
+import permission.request.DeniedPermission
+import permission.request.PermissionCallbacks
 import permission.request.PermissionFragment
 import ui.EditTextFragment
 import ui.MessageFragment
@@ -50,6 +52,18 @@ class PermissionAndDialogsTest {
     }
 
     @Test
+    fun aPermissionGrantedAfterARotationStillOpensThePicker() {
+        main.findViewById<View>(R.id.file_selection_layout).performClick()
+        val request = shadowOf(main).lastRequestedPermission
+        shadowOf(main).nextStartedActivity // the permission request itself
+        val rotated = controller.recreate().get()
+        shadowOf(main.application).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO)
+        rotated.supportFragmentManager.findFragmentByTag(PermissionFragment.FRAGMENT_TAG)!!
+            .onRequestPermissionsResult(1001, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        assertEquals(FileSelectionActivity::class.java.name, shadowOf(rotated).nextStartedActivity.component!!.className)
+    }
+
+    @Test
     fun deniedPermissionShowsTheDialogWhoseButtonOpensAppSettings() {
         main.findViewById<View>(R.id.file_selection_layout).performClick()
         val request = shadowOf(main).lastRequestedPermission
@@ -68,6 +82,18 @@ class PermissionAndDialogsTest {
         val settings = shadowOf(main).nextStartedActivity
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.action)
         assertEquals("package:voicechanger.voiceeffects.voicetooner", settings.dataString)
+        assertNull(main.supportFragmentManager.findFragmentByTag(PermissionDialog::class.java.simpleName))
+
+        // While the system would still ask, a denial is no permanent one and brings no dialog.
+        shadowOf(main.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.READ_MEDIA_AUDIO, true)
+        var denied: List<DeniedPermission>? = null
+        PermissionFragment.request(main, 7, PermissionCallbacks().apply { onPermissionDenied { _, list -> denied = list } },
+            Manifest.permission.READ_MEDIA_AUDIO)
+        fragment.onRequestPermissionsResult(7, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        assertEquals(listOf(DeniedPermission(Manifest.permission.READ_MEDIA_AUDIO, false)), denied)
+        main.findViewById<View>(R.id.file_selection_layout).performClick()
+        fragment.onRequestPermissionsResult(1001, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        idle()
         assertNull(main.supportFragmentManager.findFragmentByTag(PermissionDialog::class.java.simpleName))
     }
 

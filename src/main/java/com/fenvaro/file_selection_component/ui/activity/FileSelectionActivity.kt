@@ -478,13 +478,13 @@ class FileSelectionActivity : BaseThemedActivity(), View.OnClickListener {
                 }
             }
             R.id.folder_select_iv -> {
-                // This picks one local, openable audio file. The result comes back in
-                // onActivityResult under request code 10001.
+                // This picks one local, openable file of the listed type. The result comes back
+                // in onActivityResult under request code 10001.
                 val intent = Intent("android.intent.action.GET_CONTENT")
                 intent.putExtra("android.intent.extra.LOCAL_ONLY", true)
                 intent.addCategory("android.intent.category.OPENABLE")
                 intent.putExtra("android.intent.extra.ALLOW_MULTIPLE", false)
-                intent.type = "audio/*"
+                intent.type = if (fileType == SelectFileType.VIDEO) "video/*" else "audio/*"
                 startActivityForResult(intent, 10001)
                 releaseAds()
             }

@@ -123,9 +123,10 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ToolAppListener, View.
                     }
                 }
                 callbacks.onPermissionDenied { requestCode, deniedPermissions ->
-                    // Only the first denied permission decides whether the settings dialog is shown
+                    // Only the first denied permission decides whether the settings dialog is shown:
+                    // once the system no longer asks, settings is the only way to grant it.
                     for (permission in deniedPermissions) {
-                        if (!permission.isDeniedPermanently) {
+                        if (permission.isDeniedPermanently) {
                             val builder = PermissionDialog.Builder()
                             builder.setContent(getString(R.string.voice_changer_permission_content))
                             builder.setTitle(getString(R.string.voice_changer_permission_store_title))
@@ -191,9 +192,10 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ToolAppListener, View.
                     }
                 }
                 callbacks.onPermissionDenied { requestCode, deniedPermissions ->
-                    // Only the first denied permission decides whether the settings dialog is shown
+                    // Only the first denied permission decides whether the settings dialog is shown:
+                    // once the system no longer asks, settings is the only way to grant it.
                     for (permission in deniedPermissions) {
-                        if (!permission.isDeniedPermanently) {
+                        if (permission.isDeniedPermanently) {
                             val builder = PermissionDialog.Builder()
                             builder.setContent(getString(R.string.voice_changer_permission_content))
                             builder.setTitle(getString(R.string.voice_changer_permission_store_title))
