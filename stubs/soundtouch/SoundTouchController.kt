@@ -50,6 +50,11 @@ class SoundTouchController private constructor() {
         this.listener = listener
     }
 
+    /** Stops reporting to the listener, if it is still the attached one. */
+    fun detach(listener: Listener) {
+        if (this.listener === listener) this.listener = null
+    }
+
     /** Decodes the sound (blocking) and starts playing it. */
     fun prepare(path: String, speed: Float, semitones: Float, rate: Float) {
         val decoded = Pcm.decode(path, App.application.cacheDir)
@@ -80,8 +85,7 @@ class SoundTouchController private constructor() {
 
     fun seekAndStart() = play()
 
-    /** Toggles between playing and paused. */
-    fun resume() = if (isPlaying) pause() else play()
+    fun resume() = play()
 
     fun pause() {
         audio?.pause() ?: return

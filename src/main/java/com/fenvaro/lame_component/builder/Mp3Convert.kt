@@ -12,7 +12,8 @@ class Mp3Convert {
 
     /**
      * The sample rate and channel count are overwritten in init from the wave header. Only the
-     * other fields keep these defaults.
+     * other fields keep these defaults. A missing or unreadable input, or one with no wave header,
+     * throws IOException.
      */
     open class Builder(private val inputFile: File) : Mp3Lame.OnMp3LameListener {
         var sampleRate = 44100
@@ -72,10 +73,11 @@ class Mp3Convert {
         init {
             val waveReader = WaveReader(inputFile)
             try {
-                // If opening fails, the reader's current values are still copied below.
+                // If opening fails, so does the builder: the encoder needs the input's format.
                 waveReader.openWave()
             } catch (e: IOException) {
                 e.printStackTrace()
+                throw e
             }
             sampleRate = waveReader.sampleRate
             outSampleRate = waveReader.sampleRate

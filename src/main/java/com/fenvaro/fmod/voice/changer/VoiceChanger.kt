@@ -72,13 +72,14 @@ class VoiceChanger(context: Context) : OnVoiceSaveListener {
 
     suspend fun prepareDataSource(dataSource: String?) {
         withContext(Dispatchers.IO) {
+            val mmr = MediaMetadataRetriever()
             try {
-                val mmr = MediaMetadataRetriever()
                 mmr.setDataSource(dataSource)
                 duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong() ?: -1L
-                mmr.release()
             } catch (ex: Exception) {
                 ex.printStackTrace()
+            } finally {
+                mmr.release()
             }
             // This runs even when reading metadata failed, so playback can still be prepared
             // without a known duration.

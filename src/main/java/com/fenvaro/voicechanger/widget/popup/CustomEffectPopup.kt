@@ -99,14 +99,13 @@ class CustomEffectPopup(context: Context) : BottomPopupView(context), View.OnCli
             scaleText?.text = String.format("%.2f", 0.0)
         }
         if (scale < 2000F) {
-            scaleText?.text = String.format("%.2f", scale)
+            scaleText?.text = String.format("%.2f", PreferenceStore.getPitch())
         }
         if (scale > 2000F) {
-            scaleText?.text = "+${String.format("%.2f", scale)}"
+            scaleText?.text = "+${String.format("%.2f", PreferenceStore.getPitch())}"
         }
         // This is the inverse of the scale mapping above. A pitch of 1.5 gives progress 2150.
         scaleSeekBar?.progress = (PreferenceStore.getPitch() * 100 + 2000).toInt()
-        scaleText?.text = String.format("%.2f", PreferenceStore.getPitch())
         // This is the inverse of the speed mapping. A speed of 1.0 gives progress 50.
         speedSeekBar?.progress = (PreferenceStore.getSpeed() * 100 - 50).toInt()
         speedText?.text = "x${String.format("%.2f", PreferenceStore.getSpeed())}"

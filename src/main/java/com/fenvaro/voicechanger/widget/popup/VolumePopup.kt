@@ -102,6 +102,8 @@ class VolumePopup(
 
     override fun E() {
         super.E()
+        // Each showing starts unconfirmed, so only its own confirm keeps the previewed volume.
+        confirmed = false
         // The stored volume is a fraction, so 0.8 becomes progress 80.
         volumeSeekBar?.setProgress(PreferenceStore.getVolume() * 100)
         progressText?.text =

@@ -83,6 +83,8 @@ class SoundEditViewModel : BaseViewModel(),SoundTouchController.Listener {
             // the active engine.
             SoundTouchController.player.attach(this@SoundEditViewModel)
             this@SoundEditViewModel.filePath?.let { path ->
+                // A reload replaces the player, so the one it had is released first.
+                this@SoundEditViewModel.voiceChanger?.releaseResources()
                 val voiceChanger = VoiceChanger(App.application)
                 voiceChanger.prepareDataSource(path)
                 voiceChanger.startPlayback()
@@ -179,8 +181,11 @@ class SoundEditViewModel : BaseViewModel(),SoundTouchController.Listener {
 
     override fun onCleared() {
         super.onCleared()
-        // Only the FMOD player is released here. SoundTouchController.player is shared through
-        // SoundTouchController and is left as is.
+        // Only the FMOD player is released here, and its progress polling ends.
+        // SoundTouchController.player is shared through SoundTouchController and stays; only this
+        // view model stops listening to it.
+        removeProgressUpdates()
+        SoundTouchController.player.detach(this)
         voiceChanger?.releaseResources()
     }
 
@@ -243,6 +248,7 @@ class SoundEditViewModel : BaseViewModel(),SoundTouchController.Listener {
                         voiceChanger.setPlaybackVolume(PreferenceStore.getVolume())
                         voiceChanger.seekToPosition(currentPosition)
                         startProgressUpdates()
+                        isPlaying = true
                     }
                     voiceChanger.applyVoiceEffect(mode)
                 }
@@ -270,9 +276,13 @@ class SoundEditViewModel : BaseViewModel(),SoundTouchController.Listener {
                 AudioEngine.SOUNDTOUCH -> {
                     val player = SoundTouchController.player
                     player.attach(this@SoundEditViewModel)
-                    player.resume()
-                    player.setSpeed(PreferenceStore.getSpeed())
-                    player.setPitch(PreferenceStore.getPitch())
+                    if (player.isPlaying) {
+                        player.pause()
+                    } else {
+                        player.resume()
+                        player.setSpeed(PreferenceStore.getSpeed())
+                        player.setPitch(PreferenceStore.getPitch())
+                    }
                 }
             }
         }
@@ -336,13 +346,10 @@ class SoundEditViewModel : BaseViewModel(),SoundTouchController.Listener {
                                 voiceChanger.applyVoiceEffect(voiceMode)
                             }
                             voiceChanger.seekToPosition(progress)
-                            // A forward seek keeps progress polling. Otherwise isPlaying is
-                            // cleared.
-                            if (currentPosition < progress) {
-                                startProgressUpdates()
-                            } else {
-                                isPlaying = false
-                            }
+                            // Playback runs on from any seek, forward or back, so progress
+                            // polling starts again and the flag says playing.
+                            startProgressUpdates()
+                            isPlaying = true
                         }
                     }
                     AudioEngine.SOUNDTOUCH -> {

@@ -9,6 +9,7 @@ import app.voicechanger.PreferenceStore
 import data.MediaRepository
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -82,6 +83,11 @@ class SaveTest {
         assertTrue(bytes.size > 1000)
         assertTrue(String(bytes, 0, 3) == "ID3" || (bytes[0].toInt() and 0xff) == 0xff)
         assertTrue(MediaRepository.getInstance().dao.containsPath(female.path))
+        // The encoder takes its format from the wave; without one the conversion fails and the WAV
+        // work is kept instead.
+        assertThrows(java.io.IOException::class.java) {
+            com.fenvaro.lame_component.builder.Mp3Convert.Builder(File(source.parentFile, "missing.wav"))
+        }
     }
 
     @Test

@@ -117,11 +117,11 @@ class SoundEditTest {
 
     @Test
     fun customOpensThePopupThatChangesAndStoresPitchAndSpeed() {
-        val editor = loaded(open(sineWav(File(App.application.filesDir, "tone.wav"), 3000).path).get())
+        val editor = loaded(open(sineWav(File(App.application.filesDir, "tone.wav"), 30_000).path).get())
         editor.cells()[VoiceEffect.values().indexOf(VoiceEffect.CUSTOM)].performClick()
         waitUntil { EngineSwitch.current() == AudioEngine.SOUNDTOUCH && SoundTouchController.player.isPlaying }
         val popup = editor.window.decorView.findViewById<View>(R.id.dialog_sound_effect_scale_seek_bar).parent.parent.parent as CustomEffectPopup
-        assertFalse(editor.viewModel().voiceChanger!!.position > 2900)
+        assertFalse(editor.viewModel().voiceChanger!!.position > 29_900)
         val pitch = popup.findViewById<SeekBar>(R.id.dialog_sound_effect_scale_seek_bar)
         val speed = popup.findViewById<SeekBar>(R.id.dialog_sound_effect_speed_seek_bar)
         pitch.progress = 2500
@@ -132,6 +132,20 @@ class SoundEditTest {
         assertEquals(5f, PreferenceStore.getPitch())
         assertEquals(1.5f, PreferenceStore.getSpeed())
         assertFalse(popup.isShow)
+
+        // The play control pauses the custom preview and plays it again.
+        editor.findViewById<View>(R.id.switch_play_layout).performClick()
+        waitUntil { !SoundTouchController.player.isPlaying }
+        editor.findViewById<View>(R.id.switch_play_layout).performClick()
+        waitUntil { SoundTouchController.player.isPlaying }
+        // Back on an effect of the voice engine, it plays and the control pauses it.
+        editor.cells()[VoiceEffect.values().indexOf(VoiceEffect.ROBOT)].performClick()
+        waitUntil { EngineSwitch.current() == AudioEngine.FMOD }
+        editor.findViewById<View>(R.id.switch_play_layout).performClick()
+        waitUntil { editor.playIcon() == R.drawable.ic_play }
+        val paused = editor.position()
+        Thread.sleep(300)
+        assertEquals(paused, editor.position())
     }
 
     @Test
@@ -152,13 +166,17 @@ class SoundEditTest {
     @Test
     fun playControlsToggleSeekAndReportTheEnd() {
         val editor = loaded(open(sineWav(File(App.application.filesDir, "tone.wav"), 1500).path).get())
+        val seekBar = editor.findViewById<SeekBar>(R.id.seek_bar)
+        // A seek back plays on from there, and the control then pauses it.
+        waitUntil { editor.position() > 500 }
+        seekBar.progress = 100
+        shadowOf(seekBar).onSeekBarChangeListener.onStopTrackingTouch(seekBar)
         editor.findViewById<View>(R.id.switch_play_layout).performClick()
         waitUntil { editor.playIcon() == R.drawable.ic_play }
         val stopped = editor.position()
         Thread.sleep(300)
         assertEquals(stopped, editor.position())
 
-        val seekBar = editor.findViewById<SeekBar>(R.id.seek_bar)
         seekBar.progress = 1000
         shadowOf(seekBar).onSeekBarChangeListener.onStopTrackingTouch(seekBar)
         waitUntil { editor.position() >= 1000 }
