@@ -34,7 +34,7 @@ public class DelegatingTimeline extends MediaTimeline {
 
     @Override
     public final int getPreviousWindowIndex(int i, int i2, boolean z) {
-        return this.timeline.getPreviousWindowIndex(i, 0, false);
+        return this.timeline.getPreviousWindowIndex(i, i2, z);
     }
 
     @Override

@@ -161,6 +161,8 @@ public abstract class TouchSignalCollector implements SignalCollector {
             if (((Boolean) flags.FlagRegistry.current().getValue(AdFlags.RESET_ON_CLICK_ENABLED)).booleanValue()) {
                 reset();
             } else {
+                // Recycled here, so it leaves the recent list that reset() recycles.
+                this.recentEvents.remove(this.lastEvent);
                 this.lastEvent.recycle();
             }
         }

@@ -11,7 +11,7 @@ public final class TrackGroupList {
     public final boolean containsType(int trackType) {
         for (int index = 0; index < this.groups.size(); index++) {
             TrackGroupEntry entry = (TrackGroupEntry) this.groups.get(index);
-            if (entry.isSelected() && entry.getType() == trackType) {
+            if (entry.getType() == trackType) {
                 return true;
             }
         }

@@ -299,6 +299,8 @@ class VoiceChanger(context: Context) : OnFmodSaveListener {
         }
 
         var fos: FileOutputStream? = null
+        // Set once every input is in the output; a failed merge reports an empty path.
+        var merged = false
         try {
             if (!file.exists()) {
                 if (!file.parentFile.exists()) {
@@ -366,7 +368,7 @@ class VoiceChanger(context: Context) : OnFmodSaveListener {
             // Block align is bytes per sample frame, for example 2 channels × 16 bits / 8 = 4.
             header[32] = (wavHeader!!.channels * wavHeader!!.bitsPerSample / 8).toByte()
             header[33] = 0
-            header[34] = 16
+            header[34] = wavHeader!!.bitsPerSample.toByte()
             header[35] = 0
 
             // data subchunk
@@ -393,7 +395,9 @@ class VoiceChanger(context: Context) : OnFmodSaveListener {
                 while (raf.read(buffer).also { bytesRead = it } != -1) {
                     fos.write(buffer, 0, bytesRead)
                 }
+                raf.close()
             }
+            merged = true
         } catch (e: IOException) {
             e.printStackTrace()
         } finally {
@@ -406,7 +410,7 @@ class VoiceChanger(context: Context) : OnFmodSaveListener {
 
         // Delete temporary files after merging
         tempFileList.forEach { it.delete() }
-        saveListener.takeIf { it != null }?.onSaveCompleted("")
+        saveListener.takeIf { it != null }?.onSaveCompleted(if (merged) file.absolutePath else "")
 
     }
 

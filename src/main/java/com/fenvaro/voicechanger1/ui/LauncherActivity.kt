@@ -28,8 +28,8 @@ class LauncherActivity : LauncherBaseActivity() {
             val path = intent.getStringExtra("audioPath")
             if (!path.isNullOrEmpty()) {
                 for (activity in App.activities) {
-                    if (LauncherActivity::class.java != LauncherActivity::class.java) {
-                        finish()
+                    if (activity.javaClass != LauncherActivity::class.java) {
+                        activity.finish()
                     }
                 }
                 val intent = Intent(this@LauncherActivity, EffectEditActivity::class.java)

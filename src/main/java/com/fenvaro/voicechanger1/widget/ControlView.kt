@@ -37,6 +37,7 @@ class ControlView(context: Context, attrs: AttributeSet?) :
         // Uses the theme's borderless ripple. The button gets no background when the theme yields
         // no resource.
         background = a.getResourceId(0, 0).takeIf { it != 0 }?.let { ContextCompat.getDrawable(context, it) }
+        a.recycle()
         setOnClickListener(this@ControlView)
         visibility = View.INVISIBLE
     }

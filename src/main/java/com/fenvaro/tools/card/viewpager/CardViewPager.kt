@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
+import androidx.recyclerview.widget.RecyclerView
 
 import cardpager.CardRecyclerView
 import cardpager.CardStyleable
@@ -30,6 +31,18 @@ class CardViewPager(context: Context, attrs: AttributeSet?) :
     private val layoutManager: CardLayoutManager?
     private val recyclerView: CardRecyclerView?
     var orientation = 0
+        set(value) {
+            // As with loop, init assigns this before layoutManager exists, and the manager gets it
+            // through its constructor. Later changes reach the manager and its scroll axis.
+            field = value
+            if (layoutManager != null) {
+                layoutManager.orientation = value
+                layoutManager.horizontalScrollEnabled = value == RecyclerView.HORIZONTAL
+                layoutManager.verticalScrollEnabled = value == RecyclerView.VERTICAL
+                layoutManager.getLayoutState().invalidated = true
+                layoutManager.v0()
+            }
+        }
 
     @Suppress("unused")
     var sideOffsetPercent: Float = 0f
@@ -55,6 +68,10 @@ class CardViewPager(context: Context, attrs: AttributeSet?) :
         }
 
     var offscreenPageLimit = 0
+        set(value) {
+            field = value
+            layoutManager?.offscreenPageLimit = if (value >= 0) value else 0
+        }
 
     init {
         // Index 0 is loop, 1 is mode (default 1) and 2 is orientation (default 0,
@@ -76,8 +93,8 @@ class CardViewPager(context: Context, attrs: AttributeSet?) :
         addView(cardRecyclerView)
         val manager = CardLayoutManager(orientation, loop)
 
-        // offscreenPageLimit still holds its initial 0 here; assigning it later does not reach the
-        // manager.
+        // offscreenPageLimit still holds its initial 0 here; assigning it later reaches the manager
+        // through its setter.
         manager.offscreenPageLimit = if (offscreenPageLimit >= 0) offscreenPageLimit else 0
         val pageTransformer: CardPageTransformer = CardPageTransformer()
         manager.pageTransformer = pageTransformer

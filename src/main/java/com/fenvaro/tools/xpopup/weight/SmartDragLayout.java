@@ -270,7 +270,7 @@ public class SmartDragLayout extends LinearLayout {
             case MotionEvent.ACTION_DOWN:
                 if (dragEnabled) {
                     if (velocityTracker != null) {
-                        velocityTracker.clear();
+                        velocityTracker.recycle();
                     }
                     //get the velocityTracker and record the event trail
                     velocityTracker = VelocityTracker.obtain();
@@ -319,8 +319,9 @@ public class SmartDragLayout extends LinearLayout {
                 } else {
                     settle();
                 }
-                // With the tracker dropped, further ACTION_MOVE events are ignored until the next
-                // ACTION_DOWN.
+                // With the tracker recycled and dropped, further ACTION_MOVE events are ignored
+                // until the next ACTION_DOWN.
+                velocityTracker.recycle();
                 velocityTracker = null;
                 //一旦返回true 则可以保证收到ACTION_UP等事件
                 return dragEnabled;

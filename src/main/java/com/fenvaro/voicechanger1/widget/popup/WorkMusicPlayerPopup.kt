@@ -81,6 +81,12 @@ class WorkMusicPlayerPopup(
         binding.titleTv.text = entity.name
     }
 
+    /** The works that previous, next and the repeat modes move through. */
+    fun setPlaylist(list: List<VoiceEffect>) {
+        playlist.clear()
+        playlist.addAll(list)
+    }
+
     override fun onResume(owner: LifecycleOwner) {
         audioController?.resumePlayback()
     }
@@ -178,6 +184,12 @@ class WorkMusicPlayerPopup(
         binding.durationTv.text = TimeFormatter.formatDuration(0).plus("/").plus(durationStr)
         when (entity.effectType) {
             0 -> {
+                // A video played before is dropped, so the play button reaches the audio.
+                exoPlayer?.run {
+                    X1()
+                    M1()
+                }
+                exoPlayer = null
                 if (audioController == null) {
                     audioController = AudioController(context)
                 }
@@ -222,8 +234,10 @@ class WorkMusicPlayerPopup(
                 audioController?.play(currentPath)
             }
             1 -> {
-                // The previous player gets X1() and M1() and is dropped before a new one is built,
-                // so only one is held at a time.
+                // Audio playing before is released, and the previous player gets X1() and M1() and
+                // is dropped before a new one is built, so only one plays at a time.
+                audioController?.releasePlayer()
+                audioController = null
                 exoPlayer?.run {
                     X1()
                     M1()

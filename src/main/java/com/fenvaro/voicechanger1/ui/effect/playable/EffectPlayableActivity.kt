@@ -97,42 +97,10 @@ class EffectPlayableActivity : BaseActivity<ActivityEffectPlayableBinding, Effec
         // locale would otherwise turn "i" into "İ".
         binding.effectFormatTv.text =
             g3_2.j(voiceEffect.filePath).uppercase(Locale.ROOT)
-        VM.apply {
-            val targetPlayerView = binding.playerView
-            val seekBar = binding.effectSeekBar
-            effect = voiceEffect
-            // prepares the player matching the file type
-            viewModelScope.launch(Dispatchers.IO) {
-                // voiceEffect is the same object later stored in currentEffect; its fileType is
-                // assigned by the video/audio check further down.
-                when (voiceEffect.fileType) {
-                    0 -> {
-                        audioPlayer = com.fenvaro.voicechanger1.ToonerApplication.instance.playManager()
-                            .prepareAudio(voiceEffect.filePath, false) { isPlayingNow, timeMs, durationText ->
-                                playing = isPlayingNow
-                                position.postValue(timeMs.toLong())
-                                positionText.postValue(durationText)
-                            }
-                    }
-
-                    1 -> {
-                        videoPlayer = com.fenvaro.voicechanger1.ToonerApplication.instance.playManager()
-                            .prepareVideo(targetPlayerView,
-                                voiceEffect.filePath,
-                                false) { _, _, _ -> }
-                    }
-
-                    else -> return@launch
-                }
-            }
-            if (intentOpenAutoPlay) {
-                onPlayOrPasueClick()
-            }
-            seekBar.setOnSeekBarChangeListener(SeekBarChangeListener(this, 0))
-        }
         currentEffect = voiceEffect
-        // Checked in order: video first, then audio. A path that is neither finishes the activity,
-        // although the effect, labels and player launch above have already been set up.
+        // Checked in order: video first, then audio, before the player is prepared below from the
+        // file type set here. A path that is neither finishes the activity, although the effect
+        // and labels above have already been set up.
         when {
             MediaFileUtils.isVideoFile(intentFilePath) -> {
                 binding.effectCoverLayout.visibility = View.GONE
@@ -171,6 +139,39 @@ class EffectPlayableActivity : BaseActivity<ActivityEffectPlayableBinding, Effec
             else -> {
                 finish()
             }
+        }
+        VM.apply {
+            val targetPlayerView = binding.playerView
+            val seekBar = binding.effectSeekBar
+            effect = voiceEffect
+            // prepares the player matching the file type
+            viewModelScope.launch(Dispatchers.IO) {
+                // voiceEffect is the same object stored in currentEffect; its fileType was
+                // assigned by the video/audio check above.
+                when (voiceEffect.fileType) {
+                    0 -> {
+                        audioPlayer = com.fenvaro.voicechanger1.ToonerApplication.instance.playManager()
+                            .prepareAudio(voiceEffect.filePath, false) { isPlayingNow, timeMs, durationText ->
+                                playing = isPlayingNow
+                                position.postValue(timeMs.toLong())
+                                positionText.postValue(durationText)
+                            }
+                    }
+
+                    1 -> {
+                        videoPlayer = com.fenvaro.voicechanger1.ToonerApplication.instance.playManager()
+                            .prepareVideo(targetPlayerView,
+                                voiceEffect.filePath,
+                                false) { _, _, _ -> }
+                    }
+
+                    else -> return@launch
+                }
+            }
+            if (intentOpenAutoPlay) {
+                onPlayOrPasueClick()
+            }
+            seekBar.setOnSeekBarChangeListener(SeekBarChangeListener(this, 0))
         }
     }
 
@@ -272,7 +273,7 @@ class EffectPlayableActivity : BaseActivity<ActivityEffectPlayableBinding, Effec
         }
         val result = FileRenamer.rename(this,
             path,
-            oldName) ?: return true
+            newName) ?: return true
         return if (result) {
             // stores the new path of the effect
             VM.viewModelScope.launch(Dispatchers.IO) {
