@@ -259,6 +259,7 @@ class MyWorkActivity : BaseActivity<ActivityMyWorkBinding>(), MediaLoadCallback,
                 // result stays false whenever renameFile throws. On API 30+ that starts a system
                 // write request whose answer arrives as request 127.
                 var result = false
+                var requested = false
 
                 try {
                     result = FileUtils.renameFile(selectedMedia!!.path, newFilename)
@@ -280,6 +281,7 @@ class MyWorkActivity : BaseActivity<ActivityMyWorkBinding>(), MediaLoadCallback,
                                     127, null, 0, 0, 0,
                                     null
                                 )
+                                requested = true
                             } catch (e3: IntentSender.SendIntentException) {
                                 e3.printStackTrace()
                             }
@@ -312,7 +314,7 @@ class MyWorkActivity : BaseActivity<ActivityMyWorkBinding>(), MediaLoadCallback,
                     val string =
                         getString(R.string.voice_changer_mine_work_rename_success)
                     showToast(string)
-                } else if (Build.VERSION.SDK_INT >= 30) {
+                } else if (requested) {
                     // The rename finishes in onActivityResult once write access is granted
                     pendingName = newFilename
                     pendingPath = newPath

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 import testing.FakeMediaStore
 import testing.sineWav
@@ -140,6 +141,15 @@ class MyWorkTest {
         assertTrue(File(dir, "Greeting.wav").exists())
         assertTrue(store.containsPath(File(dir, "Greeting.wav").path))
         assertFalse(store.containsPath(File(dir, "Hello_Male.wav").path))
+
+        // A rename that fails says so and leaves the row as it was.
+        File(dir, "Hello_Devil.wav").delete()
+        works.more(0, R.id.popup_mine_work_rename_tv)
+        val failing = works.supportFragmentManager.fragments.filterIsInstance<EditTextFragment>().single().dialog!!.window!!.decorView
+        failing.findViewById<AppCompatEditText>(R.id.edit_text).setText("Devil")
+        failing.findViewById<View>(R.id.tv_confirm).performClick()
+        assertEquals(works.getString(R.string.voice_changer_mine_work_rename_failure), ShadowToast.getTextOfLatestToast())
+        assertEquals("Hello_Devil.wav", works.rows()[0].text(R.id.item_work_name_tv))
 
         works.more(1, R.id.popup_mine_work_share_tv)
         @Suppress("DEPRECATION")
