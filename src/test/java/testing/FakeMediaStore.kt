@@ -27,13 +27,18 @@ class FakeMediaStore : ContentProvider() {
         return cursor
     }
 
+    /** The rows a uri (a row's, or the whole collection's) and a path selection reach. */
+    private fun reached(uri: Uri, selection: String?, args: Array<out String>?): List<Map<String, Any?>> {
+        val id = uri.lastPathSegment?.toLongOrNull()
+        return rows.filter { id == null && selection == null || it[MediaStore.MediaColumns._ID] == id || args?.contains(it[MediaStore.MediaColumns.DATA]) == true }
+    }
+
     /**
      * Deleting a row by its uri or its path deletes the file too, as the media store does; so does
      * a delete on the whole collection with no selection, for every row.
      */
     override fun delete(uri: Uri, selection: String?, args: Array<out String>?): Int {
-        val id = uri.lastPathSegment?.toLongOrNull()
-        val gone = rows.filter { id == null && selection == null || it[MediaStore.MediaColumns._ID] == id || args?.contains(it[MediaStore.MediaColumns.DATA]) == true }
+        val gone = reached(uri, selection, args)
         gone.forEach { File(it[MediaStore.MediaColumns.DATA].toString()).delete() }
         rows.removeAll(gone)
         return gone.size
@@ -46,7 +51,8 @@ class FakeMediaStore : ContentProvider() {
 
     override fun getType(uri: Uri): String? = null
     override fun insert(uri: Uri, values: ContentValues?): Uri? = null
-    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
+    /** Counts the rows an update reaches; what it sets is not kept. */
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = reached(uri, selection, args).size
 
     companion object {
         val rows = mutableListOf<Map<String, Any?>>()

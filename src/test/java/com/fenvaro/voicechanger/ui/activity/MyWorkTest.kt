@@ -142,20 +142,25 @@ class MyWorkTest {
         assertTrue(store.containsPath(File(dir, "Greeting.wav").path))
         assertFalse(store.containsPath(File(dir, "Hello_Male.wav").path))
 
-        // A rename that fails says so and leaves the row as it was.
-        File(dir, "Hello_Devil.wav").delete()
-        works.more(0, R.id.popup_mine_work_rename_tv)
-        val failing = works.supportFragmentManager.fragments.filterIsInstance<EditTextFragment>().single().dialog!!.window!!.decorView
-        failing.findViewById<AppCompatEditText>(R.id.edit_text).setText("Devil")
-        failing.findViewById<View>(R.id.tv_confirm).performClick()
-        assertEquals(works.getString(R.string.voice_changer_mine_work_rename_failure), ShadowToast.getTextOfLatestToast())
-        assertEquals("Hello_Devil.wav", works.rows()[0].text(R.id.item_work_name_tv))
-
         works.more(1, R.id.popup_mine_work_share_tv)
         @Suppress("DEPRECATION")
         val send = shadowOf(works).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, send.action)
         assertEquals("audio/*", send.type)
+    }
+
+    @Test
+    fun aRenameThatFailsSaysSoAndKeepsTheName() {
+        val unlisted = sineWav(File(dir, "Unlisted_Robot.wav"), 2000)
+        store.insertMedia(Media(0, unlisted.name, 2000L, "172.31 KB", unlisted.path, "wav", "2026.12.17", 6))
+        val works = open()
+        unlisted.delete()
+        works.more(0, R.id.popup_mine_work_rename_tv)
+        val dialog = works.supportFragmentManager.fragments.filterIsInstance<EditTextFragment>().single().dialog!!.window!!.decorView
+        dialog.findViewById<AppCompatEditText>(R.id.edit_text).setText("Robot")
+        dialog.findViewById<View>(R.id.tv_confirm).performClick()
+        assertEquals(works.getString(R.string.voice_changer_mine_work_rename_failure), ShadowToast.getTextOfLatestToast())
+        assertEquals("Unlisted_Robot.wav", works.rows()[0].text(R.id.item_work_name_tv))
     }
 
     @Test
