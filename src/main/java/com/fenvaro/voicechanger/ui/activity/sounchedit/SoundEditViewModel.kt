@@ -18,6 +18,8 @@ import engine.EngineSwitch
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import data.MediaRepository
 import soundtouch.SoundTouchController
@@ -57,6 +59,7 @@ class SoundEditViewModel : BaseViewModel(),SoundTouchController.Listener {
     val savingProgressLiveData = MutableLiveData<Int>()
 
     private var voiceMode = VoiceEffect.NORMAL.code
+    private val loadLock = Mutex()
 
     fun initSound(filePath: String, preserveEngineSelection: Boolean = false) {
         initSoundEffect()
@@ -82,16 +85,20 @@ class SoundEditViewModel : BaseViewModel(),SoundTouchController.Listener {
             // Attaching here routes SoundTouch callbacks to this view model, even while FMOD is
             // the active engine.
             SoundTouchController.player.attach(this@SoundEditViewModel)
-            this@SoundEditViewModel.filePath?.let { path ->
-                // A reload replaces the player, so the one it had is released first.
-                this@SoundEditViewModel.voiceChanger?.releaseResources()
-                val voiceChanger = VoiceChanger(App.application)
-                voiceChanger.prepareDataSource(path)
-                voiceChanger.startPlayback()
-                voiceChanger.setPlaybackVolume(PreferenceStore.getVolume())
-                voiceChanger.applyVoiceEffect(voiceMode)
-                duration = voiceChanger.duration
-                this@SoundEditViewModel.voiceChanger = voiceChanger
+            // Loads run one at a time, so a reload started before the last one ends releases the
+            // player that load made.
+            loadLock.withLock {
+                this@SoundEditViewModel.filePath?.let { path ->
+                    // A reload replaces the player, so the one it had is released first.
+                    this@SoundEditViewModel.voiceChanger?.releaseResources()
+                    val voiceChanger = VoiceChanger(App.application)
+                    voiceChanger.prepareDataSource(path)
+                    voiceChanger.startPlayback()
+                    voiceChanger.setPlaybackVolume(PreferenceStore.getVolume())
+                    voiceChanger.applyVoiceEffect(voiceMode)
+                    duration = voiceChanger.duration
+                    this@SoundEditViewModel.voiceChanger = voiceChanger
+                }
             }
             // Clearing first keeps a single progress loop running even when initSound is called
             // again.

@@ -3,10 +3,13 @@ package com.fenvaro.voicechanger.ui.activity.sounchedit
 import android.os.Environment
 import android.view.View
 import android.widget.SeekBar
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import app.lorvelor.VoiceEffect
 import app.voicechanger.PreferenceStore
 import data.MediaRepository
+import kotlinx.coroutines.job
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertThrows
@@ -46,6 +49,10 @@ class SaveTest {
         waitUntil { grid.getChildAt(VoiceEffect.values().indexOf(effect)).isSelected }
     }
 
+    /** The voice players the engine holds that are not released yet. */
+    private fun livePlayers() = (Class.forName("com.fenvaro.fmod.voice.changer.VoiceEngine")
+        .getDeclaredField("instances").apply { isAccessible = true }.get(null) as Map<*, *>).size
+
     private fun difference(a: ShortArray, b: ShortArray) =
         (0 until minOf(a.size, b.size)).sumOf { abs(a[it] - b[it]).toLong() } / minOf(a.size, b.size)
 
@@ -61,6 +68,15 @@ class SaveTest {
         val robotSamples = wavSamples(File(robot.path))
         assertEquals(wavSamples(source).size, robotSamples.size)
 
+        // An effect picked while the sound reloads after a save starts a second reload, which
+        // releases the player that the first one made.
+        val players = livePlayers()
+        val grid = editor.findViewById<RecyclerView>(R.id.sound_list_view)
+        grid.getChildAt(VoiceEffect.values().indexOf(VoiceEffect.FEMALE)).performClick()
+        grid.getChildAt(VoiceEffect.values().indexOf(VoiceEffect.MALE)).performClick()
+        val model = ViewModelProvider(editor)[SoundEditViewModel::class.java]
+        waitUntil { model.viewModelScope.coroutineContext.job.children.none() }
+        assertEquals(players, livePlayers())
         editor.select(VoiceEffect.NORMAL)
         val original = editor.saveWork("WAV")
         assertEquals(File(works, "Record01_OST.wav").path, original.path)
