@@ -165,7 +165,7 @@ private class AutoPan(private val rate: Int, private val hz: Float) : Stage {
 }
 
 /**
- * The processing of one voice effect code (0..29 as app.lorvelor.VoiceEffect lists them; -1 and 0
+ * The processing of one voice effect code (0..29 as app.voice.VoiceEffect lists them; -1 and 0
  * are dry), with an optional custom pitch (in semitones) and speed.
  */
 class EffectChain(code: Int, private val rate: Int, private val channels: Int, semitones: Float = 0f, speed: Float = 1f) {

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.lorvelor.VoiceEffect
+import app.voice.VoiceEffect
 import voicechanger.voiceeffects.voicetooner.R
 
 /** The editor's grid of voice effects; the selected cell is highlighted. */

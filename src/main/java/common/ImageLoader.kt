@@ -1,7 +1,7 @@
 package common
 
 import android.widget.ImageView
-import app.lorvelor.VoiceEffect
+import app.voice.VoiceEffect
 import com.bumptech.glide.Glide
 
 /** Shows a work's cover: an effect code shows that effect's icon, anything else goes to Glide. */

@@ -1,6 +1,6 @@
 package engine
 
-import app.lorvelor.AudioEngine
+import app.voice.AudioEngine
 
 /** Which engine the editor's controls act on: FMOD for the effects, SoundTouch for custom. */
 object EngineSwitch {

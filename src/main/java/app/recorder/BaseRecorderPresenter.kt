@@ -131,17 +131,17 @@ abstract class BaseRecorderPresenter : RecorderPresenter {
     }
 
     /**
-     * Default no-ops; onBehalf is never invoked here.
+     * Default no-ops; callback is never invoked here.
      */
-    override fun startRecording(context: Context, onBehalf: ((Boolean) -> Unit)?) {}
+    override fun startRecording(context: Context, callback: ((Boolean) -> Unit)?) {}
 
-    override fun pauseRecording(onBehalf: ((Boolean) -> Unit)?) {}
+    override fun pauseRecording(callback: ((Boolean) -> Unit)?) {}
 
-    override fun resumeRecording(onBehalf: ((Boolean) -> Unit)?) {}
+    override fun resumeRecording(callback: ((Boolean) -> Unit)?) {}
 
-    override fun stopRecording(onBehalf: ((Boolean) -> Unit)?) {}
+    override fun stopRecording(callback: ((Boolean) -> Unit)?) {}
 
-    override fun cancelRecording(onBehalf: ((Boolean) -> Unit)?) {}
+    override fun cancelRecording(callback: ((Boolean) -> Unit)?) {}
 
     /**
      * The flags are atomic because the timer thread reads them.

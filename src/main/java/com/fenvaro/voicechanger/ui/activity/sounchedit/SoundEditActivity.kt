@@ -32,7 +32,7 @@ import app.voicechanger.FileUtils
 import app.voicechanger.MediaUtils
 import app.voicechanger.PreferenceStore
 import app.voicechanger.TimeFormatter
-import app.lorvelor.AudioEngine
+import app.voice.AudioEngine
 
 import com.fenvaro.voicechanger.App
 import com.fenvaro.voicechanger.ui.activity.CompletedActivity

@@ -28,8 +28,8 @@ import app.voicechanger.FileUtils
 import app.voicechanger.MediaUtils
 import app.voicechanger.PreferenceStore
 import app.voicechanger.EffectNames as SaveNames
-import app.lorvelor.AudioEngine
-import app.lorvelor.VoiceEffect
+import app.voice.AudioEngine
+import app.voice.VoiceEffect
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileNotFoundException

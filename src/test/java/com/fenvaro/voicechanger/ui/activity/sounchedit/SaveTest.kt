@@ -6,7 +6,7 @@ import android.widget.SeekBar
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
-import app.lorvelor.VoiceEffect
+import app.voice.VoiceEffect
 import app.voicechanger.PreferenceStore
 import data.MediaRepository
 import kotlinx.coroutines.job

@@ -5,8 +5,8 @@ import android.view.View
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.lorvelor.AudioEngine
-import app.lorvelor.VoiceEffect
+import app.voice.AudioEngine
+import app.voice.VoiceEffect
 import app.voicechanger.PreferenceStore
 import com.fenvaro.voicechanger.App
 import com.fenvaro.voicechanger.widget.popup.CustomEffectPopup

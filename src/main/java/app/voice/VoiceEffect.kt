@@ -1,4 +1,4 @@
-package app.lorvelor
+package app.voice
 
 import app.common.StringRes
 import voicechanger.voiceeffects.voicetooner.R

@@ -1,4 +1,4 @@
-package app.lorvelor
+package app.voice
 
 /**
  * Any exhaustive when over this enum must handle each constant added here.
