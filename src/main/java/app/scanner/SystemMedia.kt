@@ -2,7 +2,7 @@ package app.scanner
 
 import android.database.Cursor
 import android.provider.MediaStore
-import app.solnelor.FileSelector
+import app.fileselect.FileSelector
 import media.entity.AudioEntity
 import media.entity.VideoEntity
 import java.io.File

@@ -3,8 +3,8 @@ package app.ui
 import android.content.res.Configuration
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import app.solnelor.ThemeAttrs
-import app.solnelor.ThemeStyles
+import app.fileselect.ThemeAttrs
+import app.fileselect.ThemeStyles
 import app.util.getColorFromAttr
 import app.util.setupImmersiveWindow
 

@@ -1,7 +1,7 @@
 package app.util
 
 import android.view.ViewGroup
-import app.solnelor.FileSelector
+import app.fileselect.FileSelector
 
 fun attachAds(viewGroup: ViewGroup) {
     try {

@@ -2,8 +2,8 @@ package app.util
 
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
-import app.solnelor.Defaults
-import app.solnelor.ThemeAttrs
+import app.fileselect.Defaults
+import app.fileselect.ThemeAttrs
 import app.display.DensityUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions

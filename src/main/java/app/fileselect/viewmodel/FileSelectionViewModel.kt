@@ -10,11 +10,11 @@ import app.format.FormatUtils
 import voicechanger.voiceeffects.voicetooner.R
 import app.util.isMissingOrEmpty
 import app.util.toFileOrNull
-import app.solnelor.FileSelector
+import app.fileselect.FileSelector
 import com.fenvaro.file_selection_component.data.SelectionFile
 import app.folder.FolderInfo
 import app.filetype.FileType
-import com.fenvaro.file_selection_component.database.DatabaseInfo as MediaDatabase
+import com.fenvaro.file_selection_component.database.DatabaseInfo
 import app.scanner.SystemMedia
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -68,10 +68,10 @@ class FileSelectionViewModel : ViewModel() {
             when (fileType) {
                 FileType.AUDIO -> {
                     val list = if (currentPath == recent) {
-                        MediaDatabase.getInstance().audioDao()
+                        DatabaseInfo.getInstance().audioDao()
                             .getAllAudio()
                     } else {
-                        MediaDatabase.getInstance().audioDao()
+                        DatabaseInfo.getInstance().audioDao()
                             .getAudioInFolder(currentPath)
                     }
                     audioItems = list
@@ -79,10 +79,10 @@ class FileSelectionViewModel : ViewModel() {
                 }
                 FileType.VIDEO -> {
                     val list = if (currentPath == recent) {
-                        MediaDatabase.getInstance().videoDao()
+                        DatabaseInfo.getInstance().videoDao()
                             .getAllVideo()
                     } else {
-                        MediaDatabase.getInstance().videoDao()
+                        DatabaseInfo.getInstance().videoDao()
                             .getVideoInFolder(currentPath)
                     }
                     videoItems = list
@@ -103,13 +103,13 @@ class FileSelectionViewModel : ViewModel() {
             when (fileType) {
                 FileType.AUDIO -> {
                     val list =
-                        MediaDatabase.getInstance().audioDao().searchAudio(searchKeyword)
+                        DatabaseInfo.getInstance().audioDao().searchAudio(searchKeyword)
                     audioItems = list
                     refreshAudioList()
                 }
                 FileType.VIDEO -> {
                     val list =
-                        MediaDatabase.getInstance().videoDao().searchVideo(searchKeyword)
+                        DatabaseInfo.getInstance().videoDao().searchVideo(searchKeyword)
                     videoItems = list
                     refreshVideoList()
                 }
@@ -186,7 +186,7 @@ class FileSelectionViewModel : ViewModel() {
             if (list.isEmpty()) {
                 return@withContext false
             }
-            val dao = MediaDatabase.getInstance().audioDao()
+            val dao = DatabaseInfo.getInstance().audioDao()
             val allAudio = dao.getAllAudio()
             // With an empty table, the whole filtered scan is passed to the DAO in one call.
             if (allAudio.isEmpty()) {
@@ -234,7 +234,7 @@ class FileSelectionViewModel : ViewModel() {
             if (list.isEmpty()) {
                 return@withContext false
             }
-            val dao = MediaDatabase.getInstance().videoDao()
+            val dao = DatabaseInfo.getInstance().videoDao()
             val allVideo = dao.getAllVideo()
             if (allVideo.isEmpty()) {
                 dao.insertVideos(*list.toTypedArray())
@@ -282,7 +282,7 @@ class FileSelectionViewModel : ViewModel() {
                             // The database is written and the file posted only when its stored
                             // cover URI differs, so files already pointing there cause no update.
                             if (file.coverUri != imageUri) {
-                                MediaDatabase.getInstance().audioDao()
+                                DatabaseInfo.getInstance().audioDao()
                                     .updateCoverPath(imageUri, filePath)
                                 // This changes the object already held in the posted list and in
                                 // selectedFiles, not a copy.
@@ -311,7 +311,7 @@ class FileSelectionViewModel : ViewModel() {
                 FileType.AUDIO -> {
                     if (refreshSystemAudio()) {
                         val list =
-                            MediaDatabase.getInstance().audioDao().getAllAudio()
+                            DatabaseInfo.getInstance().audioDao().getAllAudio()
                         audioItems = list
                         refreshAudioList()
                     } else {
@@ -321,7 +321,7 @@ class FileSelectionViewModel : ViewModel() {
                 FileType.VIDEO -> {
                     if (refreshSystemVideo()) {
                         val list =
-                            MediaDatabase.getInstance().videoDao().getAllVideo()
+                            DatabaseInfo.getInstance().videoDao().getAllVideo()
                         videoItems = list
                         refreshVideoList()
                     } else {
@@ -339,11 +339,11 @@ class FileSelectionViewModel : ViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             val list = when (fileType) {
                 FileType.AUDIO -> {
-                    val list = MediaDatabase.getInstance().audioDao().getAudioFolders()
+                    val list = DatabaseInfo.getInstance().audioDao().getAudioFolders()
                     list
                 }
                 FileType.VIDEO -> {
-                    val list = MediaDatabase.getInstance().videoDao().getVideoFolders()
+                    val list = DatabaseInfo.getInstance().videoDao().getVideoFolders()
                     list
                 }
             }
@@ -352,10 +352,10 @@ class FileSelectionViewModel : ViewModel() {
             val recent = FileSelector.application.getString(R.string.recent)
             val count = when (fileType) {
                 FileType.AUDIO -> {
-                    MediaDatabase.getInstance().audioDao().getAllAudio().size
+                    DatabaseInfo.getInstance().audioDao().getAllAudio().size
                 }
                 FileType.VIDEO -> {
-                    MediaDatabase.getInstance().videoDao().getAllVideo().size
+                    DatabaseInfo.getInstance().videoDao().getAllVideo().size
                 }
             }
             // The "recent" pseudo-folder always comes first, counting every item in the table,

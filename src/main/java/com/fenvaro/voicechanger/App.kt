@@ -4,7 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.os.Build
 import android.os.Bundle
-import app.solnelor.FileSelector
+import app.fileselect.FileSelector
 import statistics.StatisticsApplication
 import app.voicechanger.PreferenceStore
 import com.fenvaro.promotion.ads.helper.AdsHelper

@@ -14,7 +14,7 @@ import android.view.animation.Transformation
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.solnelor.FileSelector
+import app.fileselect.FileSelector
 import com.fenvaro.file_selection_component.ui.activity.FileSelectionActivity
 import com.fenvaro.voicechanger.ui.activity.MainActivity
 import com.fenvaro.voicechanger.ui.activity.sounchedit.SoundEditActivity

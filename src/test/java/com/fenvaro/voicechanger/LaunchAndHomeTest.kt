@@ -3,7 +3,7 @@ package com.fenvaro.voicechanger
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import app.solnelor.FileSelector
+import app.fileselect.FileSelector
 import com.fenvaro.voicechanger.data.bean.Media
 import com.fenvaro.voicechanger.ui.activity.LauncherActivity
 import com.fenvaro.voicechanger.ui.activity.MainActivity

@@ -1,18 +1,18 @@
 package com.fenvaro.file_selection_component.database
 
 import androidx.room.Room
-import androidx.room.RoomDatabase as BaseDatabase
-import app.solnelor.FileSelector
-import dao.FileDao
-import dao.SelectionDao
+import androidx.room.RoomDatabase
+import app.fileselect.FileSelector
+import dao.AudioDao
+import dao.VideoDao
 
 /**
  * Concrete databases supply the file and selection DAOs through these accessors.
  */
-abstract class DatabaseInfo : BaseDatabase() {
-    abstract fun audioDao(): FileDao
+abstract class DatabaseInfo : RoomDatabase() {
+    abstract fun audioDao(): AudioDao
 
-    abstract fun videoDao(): SelectionDao
+    abstract fun videoDao(): VideoDao
 
     companion object {
         @Volatile

@@ -17,10 +17,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import dao.FileDao;
-import dao.FileDao_Impl;
-import dao.SelectionDao;
-import dao.SelectionDao_Impl;
+import dao.AudioDao;
+import dao.AudioDao_Impl;
+import dao.VideoDao;
+import dao.VideoDao_Impl;
 
 /**
  * Room database with the `audio` and `video` tables at schema version 2, exposing one lazily
@@ -28,12 +28,12 @@ import dao.SelectionDao_Impl;
  */
 public final class DatabaseInfo_Impl extends DatabaseInfo {
     /**
-     * Volatile so that the unlocked read in getFileDao sees a fully constructed DAO; selectionDao
+     * Volatile so that the unlocked read in audioDao sees a fully constructed DAO; videoDao
      * relies on the same rule.
      */
-    public volatile FileDao fileDao;
+    public volatile AudioDao audioDao;
 
-    public volatile SelectionDao selectionDao;
+    public volatile VideoDao videoDao;
 
     @Override
     public InvalidationTracker createInvalidationTracker() {
@@ -207,38 +207,38 @@ public final class DatabaseInfo_Impl extends DatabaseInfo {
     public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
         // Each DAO reports its own converter classes, keyed by the DAO interface.
-        _typeConvertersMap.put(FileDao.class, FileDao_Impl.getRequiredConverters());
-        _typeConvertersMap.put(SelectionDao.class, SelectionDao_Impl.getRequiredConverters());
+        _typeConvertersMap.put(AudioDao.class, AudioDao_Impl.getRequiredConverters());
+        _typeConvertersMap.put(VideoDao.class, VideoDao_Impl.getRequiredConverters());
         return _typeConvertersMap;
     }
 
     @Override
-    public FileDao audioDao() {
+    public AudioDao audioDao() {
         // Double-checked locking: the fast path avoids the lock, and the second check under the
-        // lock ensures at most one FileDao_Impl exists per database.
-        if (fileDao != null) {
-            return fileDao;
+        // lock ensures at most one AudioDao_Impl exists per database.
+        if (audioDao != null) {
+            return audioDao;
         } else {
             synchronized (this) {
-                if (fileDao == null) {
-                    fileDao = new FileDao_Impl(this);
+                if (audioDao == null) {
+                    audioDao = new AudioDao_Impl(this);
                 }
-                return fileDao;
+                return audioDao;
             }
         }
     }
 
     @Override
-    public SelectionDao videoDao() {
-        // Same locking pattern as audioDao, keeping a single SelectionDao_Impl.
-        if (selectionDao != null) {
-            return selectionDao;
+    public VideoDao videoDao() {
+        // Same locking pattern as audioDao, keeping a single VideoDao_Impl.
+        if (videoDao != null) {
+            return videoDao;
         } else {
             synchronized (this) {
-                if (selectionDao == null) {
-                    selectionDao = new SelectionDao_Impl(this);
+                if (videoDao == null) {
+                    videoDao = new VideoDao_Impl(this);
                 }
-                return selectionDao;
+                return videoDao;
             }
         }
     }

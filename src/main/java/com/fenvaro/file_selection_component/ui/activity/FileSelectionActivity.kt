@@ -30,12 +30,12 @@ import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.solnelor.FileSelector
+import app.fileselect.FileSelector
 import voicechanger.voiceeffects.voicetooner.R
-import app.solnelor.ThemeAttrs
-import app.filetype.FileType as SelectFileType
+import app.fileselect.ThemeAttrs
+import app.filetype.FileType
 import app.voicechanger.FileUtils
-import app.folder.FolderInfo as SelectionFolder
+import app.folder.FolderInfo
 import tools.ClickUtils
 import app.voicechanger.MediaUtils
 import app.voicechanger.TimeFormatter
@@ -75,7 +75,7 @@ class FileSelectionActivity : BaseThemedActivity(), View.OnClickListener {
     private val viewModel by viewModels<FileSelectionViewModel>()
 
     private var selectedFiles: List<SelectionFile> = arrayListOf()
-    private var fileType: SelectFileType = SelectFileType.AUDIO
+    private var fileType: FileType = FileType.AUDIO
 
     private var showAnimatorSet: AnimatorSet? = null
     private var hideAnimatorSet: AnimatorSet? = null
@@ -119,7 +119,7 @@ class FileSelectionActivity : BaseThemedActivity(), View.OnClickListener {
         folderNameTv.text = viewModel.displayPath.ifEmpty { getString(R.string.recent) }
         viewModel.folderLiveData.observe(this) {
             folderListView.adapter.apply {
-                val adapter = this as ItemListAdapter<SelectionFolder>
+                val adapter = this as ItemListAdapter<FolderInfo>
                 adapter.setItems(it)
             }
         }
@@ -206,11 +206,11 @@ class FileSelectionActivity : BaseThemedActivity(), View.OnClickListener {
         folderSelectIv.visibility = View.GONE
         searchFileIv.visibility = View.GONE
 
-        // This throws if the extra is missing or not a SelectFileType. Callers must put it under
+        // This throws if the extra is missing or not a FileType. Callers must put it under
         // fileTypeKey.
-        fileType = intent.getSerializableExtra(fileTypeKey) as SelectFileType
+        fileType = intent.getSerializableExtra(fileTypeKey) as FileType
         folderListView.layoutManager = LinearLayoutManager(this)
-        folderListView.adapter = ItemListAdapter<SelectionFolder>(R.layout.item_folder) { itemView, it, index ->
+        folderListView.adapter = ItemListAdapter<FolderInfo>(R.layout.item_folder) { itemView, it, index ->
             val displayPath = FileUtils.getFolderName(it.path)
             itemView.findViewById<AppCompatTextView>(R.id.item_folder_name_tv).apply {
                 text = displayPath
@@ -240,7 +240,7 @@ class FileSelectionActivity : BaseThemedActivity(), View.OnClickListener {
         }
         fileListView.layoutManager = LinearLayoutManager(this)
         fileListView.adapter = when (fileType) {
-            SelectFileType.VIDEO -> ItemListAdapter<SelectionFile>(
+            FileType.VIDEO -> ItemListAdapter<SelectionFile>(
                 R.layout.item_video_file
             ) { itemView, it, index ->
                 if (!it.path.isNullOrEmpty()) {
@@ -273,7 +273,7 @@ class FileSelectionActivity : BaseThemedActivity(), View.OnClickListener {
                 }
             }
 
-            SelectFileType.AUDIO -> ItemListAdapter<SelectionFile>(
+            FileType.AUDIO -> ItemListAdapter<SelectionFile>(
                 R.layout.item_audio_file
             ) { itemView, it, index ->
                 if (!it.path.isNullOrEmpty()) {
@@ -484,7 +484,7 @@ class FileSelectionActivity : BaseThemedActivity(), View.OnClickListener {
                 intent.putExtra("android.intent.extra.LOCAL_ONLY", true)
                 intent.addCategory("android.intent.category.OPENABLE")
                 intent.putExtra("android.intent.extra.ALLOW_MULTIPLE", false)
-                intent.type = if (fileType == SelectFileType.VIDEO) "video/*" else "audio/*"
+                intent.type = if (fileType == FileType.VIDEO) "video/*" else "audio/*"
                 startActivityForResult(intent, 10001)
                 releaseAds()
             }
@@ -591,6 +591,6 @@ class FileSelectionActivity : BaseThemedActivity(), View.OnClickListener {
          * The intent extra key is the enum's simple class name. It is nullable because simpleName
          * is nullable.
          */
-        val fileTypeKey = SelectFileType::class.simpleName
+        val fileTypeKey = FileType::class.simpleName
     }
 }

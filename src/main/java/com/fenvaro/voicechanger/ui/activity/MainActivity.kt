@@ -14,7 +14,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.ContextCompat
 import androidx.transition.TransitionManager
-import app.solnelor.FileSelector
+import app.fileselect.FileSelector
 import banner.BannerListener
 import app.base.BaseActivity
 import callback.ReadyCallback

@@ -10,7 +10,7 @@ import android.view.View
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import ad.AdHelper
-import app.solnelor.FileSelector
+import app.fileselect.FileSelector
 import app.base.BaseViewModelActivity
 import dialogs.DialogHelper as DialogShower
 import permission.PermissionDialog

@@ -1,4 +1,4 @@
-package app.solnelor
+package app.fileselect
 
 import android.annotation.SuppressLint
 import android.app.Activity

@@ -9,7 +9,7 @@ import media.entity.VideoEntity
 
 /** The picker's video table. */
 @Dao
-interface SelectionDao {
+interface VideoDao {
     @Query("SELECT * FROM video")
     fun getAllVideo(): List<VideoEntity>
 

@@ -1,4 +1,4 @@
-package app.solnelor
+package app.fileselect
 
 import voicechanger.voiceeffects.voicetooner.R
 

@@ -17,8 +17,8 @@ import java.util.List;
 import app.folder.FolderInfo;
 import media.entity.AudioEntity;
 
-/** In the form room-compiler 2.6.1 generates for FileDao. */
-public final class FileDao_Impl implements FileDao {
+/** In the form room-compiler 2.6.1 generates for AudioDao. */
+public final class AudioDao_Impl implements AudioDao {
     private final RoomDatabase __db;
 
     private final EntityInsertionAdapter<AudioEntity> __insertionAdapterOfAudioEntity;
@@ -27,7 +27,7 @@ public final class FileDao_Impl implements FileDao {
 
     private final SharedSQLiteStatement __preparedStmtOfUpdateCoverPath;
 
-    public FileDao_Impl(RoomDatabase __db) {
+    public AudioDao_Impl(RoomDatabase __db) {
         this.__db = __db;
         this.__insertionAdapterOfAudioEntity = new EntityInsertionAdapter<AudioEntity>(__db) {
             @Override

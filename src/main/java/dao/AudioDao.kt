@@ -9,7 +9,7 @@ import media.entity.AudioEntity
 
 /** The picker's audio table. */
 @Dao
-interface FileDao {
+interface AudioDao {
     @Query("SELECT * FROM audio")
     fun getAllAudio(): List<AudioEntity>
 

@@ -17,15 +17,15 @@ import java.util.List;
 import app.folder.FolderInfo;
 import media.entity.VideoEntity;
 
-/** In the form room-compiler 2.6.1 generates for SelectionDao. */
-public final class SelectionDao_Impl implements SelectionDao {
+/** In the form room-compiler 2.6.1 generates for VideoDao. */
+public final class VideoDao_Impl implements VideoDao {
     private final RoomDatabase __db;
 
     private final EntityInsertionAdapter<VideoEntity> __insertionAdapterOfVideoEntity;
 
     private final SharedSQLiteStatement __preparedStmtOfDeleteVideo;
 
-    public SelectionDao_Impl(RoomDatabase __db) {
+    public VideoDao_Impl(RoomDatabase __db) {
         this.__db = __db;
         this.__insertionAdapterOfVideoEntity = new EntityInsertionAdapter<VideoEntity>(__db) {
             @Override
