@@ -14,16 +14,13 @@ object ApiClientProvider {
     }
 
     class Call {
-        /** execute() */
-        fun h(): Response? = throw IOException("no statistics server")
+        fun execute(): Response? = throw IOException("no statistics server")
     }
 
     class Response(private val successful: Boolean, private val body: Result?) {
-        /** isSuccessful() */
-        fun d(): Boolean = successful
+        fun isSuccessful(): Boolean = successful
 
-        /** body() */
-        fun a(): Result? = body
+        fun body(): Result? = body
     }
 
     class Result(val head: Head)

@@ -9,8 +9,8 @@ import com.fenvaro.promotion.statistics.db.StatisticsDatabase
 import java.util.Calendar
 import java.util.UUID
 import p5.UserRecord
+import statistics.StatisticsApplication
 import statistics.StatisticsConfigException
-import statisticsapp.StatisticsApplication
 
 /**
  * Throws StatisticsConfigException when the application is not a StatisticsApplication or its name
@@ -32,11 +32,8 @@ fun Context.getVersionName(): String {
         "1.0.0"
     }
 }
-@Suppress("USELESS_CAST")
 fun Context.getApplication(): Application? {
-    return applicationContext.takeIf { it is Application }?.let {
-        return@let it as Application
-    }
+    return applicationContext as? Application
 }
 
 /**
@@ -95,10 +92,10 @@ fun Context.reportUserStatistics(statisticsDatabase: StatisticsDatabase, appName
         body["app_ver"] = userRecord.appVersion
         body["rr"] = System.currentTimeMillis().toString() + ""
         val call =
-            ApiClientProvider.getApi(applicationContext).statisticsUser(headMap, body).h()
+            ApiClientProvider.getApi(applicationContext).statisticsUser(headMap, body).execute()
 
-        if (call!!.d()) {
-            val result = (call.a() ?: return false)
+        if (call!!.isSuccessful()) {
+            val result = (call.body() ?: return false)
             if (result.head.code != 200) return false
             // A new record is inserted only after a successful report, so a failed first report is
             // sent again as new.
