@@ -18,6 +18,7 @@ import recordmanager.RecorderManager
 import app.voicechanger.PermissionUtils
 import utils.ViewUtils
 import com.fenvaro.voicechanger.ui.activity.sounchedit.SoundEditActivity
+import com.fenvaro.xpopup.util.DeviceUtils
 import viewmodel.RecordViewModel
 import recorder.AmrRecorderPresenter
 import recorder.M4aRecorderPresenter
@@ -73,11 +74,11 @@ class RecordActivity : BaseViewModelActivity<ActivityRecordBinding, RecordViewMo
     override fun initData() {
         super.initData()
         timeFormat = DecimalFormat("00")
-        // On API 24 and 25, and on anything below 24, the result of a_2.k() picks AMR. Otherwise
-        // API 24+ records M4A at 256 kbps and older versions record WAV. M4A and WAV are stereo at
+        // On API 24 and 25, and on anything below 24, a Vivo device records AMR. Otherwise API 24+
+        // records M4A at 256 kbps and older versions record WAV. M4A and WAV are stereo at
         // 44100 Hz; AMR-NB takes only mono at 8000 Hz.
         val presenter = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            if (com.fenvaro.xpopup.util.a_2.k() && Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
+            if (DeviceUtils.isVivo() && Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
                 AmrRecorderPresenter.RecorderBuilder().apply {
                     outputDir = recordPath
                     // The first take is named here; each finished take names the next one, so a
@@ -98,7 +99,7 @@ class RecordActivity : BaseViewModelActivity<ActivityRecordBinding, RecordViewMo
                 }.build()
             }
         } else {
-            if (com.fenvaro.xpopup.util.a_2.k()) {
+            if (DeviceUtils.isVivo()) {
                 AmrRecorderPresenter.RecorderBuilder().apply {
                     outputDir = recordPath
                     fileName = System.currentTimeMillis().toString()
