@@ -18,14 +18,14 @@ fun ImageView.loadImage(
         val glide = Glide.with(this).asBitmap()
         // Without a url the path is loaded. Only when both are null is the placeholder shown
         // without a request; an empty string is still passed to Glide.
-        val source = url ?: path ?: return setImageDrawable(placeholder) // 1. Nothing to load → show placeholder immediately
+        val source = url ?: path ?: return setImageDrawable(placeholder)
         glide.load(source)
-            .placeholder(placeholder) // 2. Placeholder while loading
+            .placeholder(placeholder)
             .transition(BitmapTransitionOptions.withCrossFade())
             .transform(CenterCrop(), RoundedCorners(DensityUtils.dpToPx(6f)))
-            .into(this) // 3. Load as Bitmap
-    } catch (e: Exception) { // if code throws
-        e.printStackTrace() // just print it
+            .into(this)
+    } catch (e: Exception) {
+        e.printStackTrace()
     }
 }
 
@@ -38,11 +38,11 @@ fun ImageView.loadImageRes(
         // Without a url the path is loaded; with neither, the default resource is set directly.
         val source = url ?: path ?: return setImageResource(defaultResId)
         glide.load(source)
-            .placeholder(defaultResId) // 2. Placeholder while loading
+            .placeholder(defaultResId)
             .transition(BitmapTransitionOptions.withCrossFade())
             .transform(CenterCrop(), RoundedCorners(DensityUtils.dpToPx(5f)))
-            .into(this) // 3. Load as Bitmap
-    } catch (e: Exception) { // if code throws
-        e.printStackTrace() // just print it
+            .into(this)
+    } catch (e: Exception) {
+        e.printStackTrace()
     }
 }

@@ -2,32 +2,32 @@ package net.fenvaro.android.xmlparser.utils;
 
 import android.widget.FrameLayout;
 
+import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.f;
 
 /**
  * Holds the layout and its listener so that exact listener instance can be removed when the
  * lifecycle owner is destroyed; every other callback here does nothing.
  */
-class AdsUtils$1 implements f {
-    public final AdsLayoutChangeListener val$layoutChangeListener;
-    public final FrameLayout val$layout;
+class AdsLayoutListenerRemover implements DefaultLifecycleObserver {
+    public final AdsLayoutChangeListener layoutChangeListener;
+    public final FrameLayout layout;
 
-    public AdsUtils$1(final FrameLayout val$layout, final AdsLayoutChangeListener val$layoutChangeListener) {
-        this.val$layout = val$layout;
-        this.val$layoutChangeListener = val$layoutChangeListener;
+    public AdsLayoutListenerRemover(final FrameLayout layout, final AdsLayoutChangeListener layoutChangeListener) {
+        this.layout = layout;
+        this.layoutChangeListener = layoutChangeListener;
     }
 
     @Override
-    public final void d(final LifecycleOwner owner) {
+    public final void onCreate(final LifecycleOwner owner) {
     }
 
     @Override
-    public final void g(final LifecycleOwner owner) {
+    public final void onPause(final LifecycleOwner owner) {
     }
 
     @Override
-    public final void j(final LifecycleOwner owner) {
+    public final void onResume(final LifecycleOwner owner) {
     }
 
     // Detach the layout listener once the owner is destroyed.
@@ -35,7 +35,7 @@ class AdsUtils$1 implements f {
     public final void onDestroy(final LifecycleOwner owner) {
         // Only the stored listener instance is removed; any other listeners on the layout stay
         // attached.
-        this.val$layout.removeOnLayoutChangeListener(val$layoutChangeListener);
+        this.layout.removeOnLayoutChangeListener(layoutChangeListener);
     }
 
     @Override
