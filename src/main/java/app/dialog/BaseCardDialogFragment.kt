@@ -13,10 +13,9 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatDialog
 import androidx.fragment.app.DialogFragment
 import com.google.android.material.card.MaterialCardView
-import ui.ColorRes
-import ui.IdRes
 import androidx.core.content.ContextCompat
 import androidx.viewbinding.ViewBinding
+import voicechanger.voiceeffects.voicetooner.R
 
 /**
  * Base for card-style dialogs. The subclass's binding root is placed inside a rounded
@@ -61,17 +60,17 @@ abstract class BaseCardDialogFragment<V: ViewBinding>: DialogFragment() {
     }
 
     open fun bindViews() {
-        btnConfirm = cardView?.findViewById(IdRes.btnConfirm)
-        btnCancel = cardView?.findViewById(IdRes.btnCancel)
-        btnNeutral = cardView?.findViewById(IdRes.btnNeutral)
+        btnConfirm = cardView?.findViewById(R.id.tv_confirm)
+        btnCancel = cardView?.findViewById(R.id.tv_cancel)
+        btnNeutral = cardView?.findViewById(R.id.tv_neutral)
         // The cancel color applies even when no custom cancel label is set, falling back to accent
         // orange.
-        btnCancel?.setTextColor(cancelTVColor ?: ContextCompat.getColor(requireContext(), ColorRes.accent_orange))
+        btnCancel?.setTextColor(cancelTVColor ?: ContextCompat.getColor(requireContext(), R.color.accent_orange))
         // Confirm text and color apply only when a label was given. An empty label keeps the
         // layout's own text and color.
         if (btnConfirmTxt.isNotEmpty()) {
             btnConfirm?.text = btnConfirmTxt
-            btnConfirm?.setTextColor(confirmTVColor ?: ContextCompat.getColor(requireContext(), ColorRes.accent_green))
+            btnConfirm?.setTextColor(confirmTVColor ?: ContextCompat.getColor(requireContext(), R.color.accent_green))
         }
         if (btnCancelTxt.isNotEmpty()) {
             btnCancel?.text = btnCancelTxt
@@ -103,11 +102,11 @@ abstract class BaseCardDialogFragment<V: ViewBinding>: DialogFragment() {
 
     open fun setClickListeners() {
         // The subclass hook runs before the external listener.
-        cardView?.findViewById<TextView>(IdRes.btnConfirm)?.setOnClickListener {
+        cardView?.findViewById<TextView>(R.id.tv_confirm)?.setOnClickListener {
             onConfirmed()
             confirmClickListener?.invoke(this)
         }
-        cardView?.findViewById<TextView>(IdRes.btnCancel)?.setOnClickListener {
+        cardView?.findViewById<TextView>(R.id.tv_cancel)?.setOnClickListener {
             onCancelled()
             cancelClickListener?.invoke(this)
         }

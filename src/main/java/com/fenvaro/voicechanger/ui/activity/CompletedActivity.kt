@@ -20,9 +20,9 @@ import utils.ShareUtils
 import app.voicechanger.TimeFormatter
 import common.ImageLoader
 import data.MediaRepository
-import dialogs.DialogHelper as DialogUtils
+import dialogs.DialogHelper
 import dialog.ConfirmDialog
-import popup.XPopupBuilder.Builder as PopupBuilder
+import popup.XPopupBuilder
 import callback.PopupListener
 import ui.EditTextFragment
 import databinding.ActivityCompletedBinding
@@ -118,7 +118,7 @@ class CompletedActivity : BaseActivity<ActivityCompletedBinding>(),View.OnClickL
                         }
                     })
 
-                    PopupBuilder(this).setBackgroundColor(Color.BLACK)
+                    XPopupBuilder.Builder(this).setBackgroundColor(Color.BLACK)
                             .setListener(object : PopupListener() {
                                 override fun onShow(popupView: BasePopupView) {
                                     super.onShow(popupView)
@@ -188,7 +188,7 @@ class CompletedActivity : BaseActivity<ActivityCompletedBinding>(),View.OnClickL
                     }
                 }.build()
                 builder.setCancelTextColor(Color.GRAY)
-                DialogUtils.show(builder.setCardRadius(20f).setCardBackgroundColor(ContextCompat.getColor(this, R.color.color_2d2d2d)), this)
+                DialogHelper.show(builder.setCardRadius(20f).setCardBackgroundColor(ContextCompat.getColor(this, R.color.color_2d2d2d)), this)
             }
             R.id.completed_share_layout -> {
                 ShareUtils.shareFile(this@CompletedActivity, mMedia?.path)

@@ -21,7 +21,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BaseActivity
-import view.LoaderCallback as MediaLoadCallback
+import view.LoaderCallback
 import com.fenvaro.voicechanger.data.bean.Media
 import com.fenvaro.voicechanger.widget.ChenRecyclerView
 import com.fenvaro.voicechanger.widget.popup.MusicPlayPopup
@@ -31,11 +31,11 @@ import contract.LoaderContract
 import databinding.ActivityMyWorkBinding
 import ui.EditTextFragment
 import ui.MessageFragment
-import dialogs.DialogHelper as DialogShower
+import dialogs.DialogHelper
 import app.media.MediaLoader
 import navigation.NavigationUtils
 import permissions.ScopedStorageRequester
-import popup.XPopupBuilder as PopupFactory
+import popup.XPopupBuilder
 import callback.PopupListener
 import data.MediaRepository
 import tools.ClickUtils
@@ -56,7 +56,7 @@ import java.util.Collections
  * through system write/delete requests, and onActivityResult finishes them by request code: 125
  * batch delete, 126 single delete, 127 rename, 10001 single delete from the more popup.
  */
-class MyWorkActivity : BaseActivity<ActivityMyWorkBinding>(), MediaLoadCallback, WorksAdapter.Listener {
+class MyWorkActivity : BaseActivity<ActivityMyWorkBinding>(), LoaderCallback, WorksAdapter.Listener {
     var mediaScanner: LoaderContract? = null
 
     private var worksAdapter: WorksAdapter? = null
@@ -205,7 +205,7 @@ class MyWorkActivity : BaseActivity<ActivityMyWorkBinding>(), MediaLoadCallback,
                 musicPlayPopup = MusicPlayPopup(activity)
             }
             val builder =
-                PopupFactory.Builder(activity)
+                XPopupBuilder.Builder(activity)
                     .setOverlayColor(Color.BLACK)
                     .setListener(object : PopupListener() {
                         override fun onShow(popupView: BasePopupView) {
@@ -335,7 +335,7 @@ class MyWorkActivity : BaseActivity<ActivityMyWorkBinding>(), MediaLoadCallback,
                         R.color.color_2d2d2d
                     )
                 )
-            DialogShower.show(popup, activity)
+            DialogHelper.show(popup, activity)
             popup.setCancelTextColor(Color.GRAY)
         }
         if (text == getString(R.string.voice_changer_mine_work_more_Information)) {
@@ -343,7 +343,7 @@ class MyWorkActivity : BaseActivity<ActivityMyWorkBinding>(), MediaLoadCallback,
                 worksInfoPopup = WorksInfoPopup(activity)
             }
             val builder =
-                PopupFactory.Builder(activity)
+                XPopupBuilder.Builder(activity)
                     .setOverlayColor(Color.BLACK)
                     .setListener(object : PopupListener() {
                         override fun onShow(popupView: BasePopupView) {
@@ -369,12 +369,12 @@ class MyWorkActivity : BaseActivity<ActivityMyWorkBinding>(), MediaLoadCallback,
                     ScopedStorageRequester.requestDelete(activity, uris, 10001)
                 }
             } else {
-                val builder2 = MessageFragment.MessageBuilder()
-                builder2.title = getString(R.string.voice_changer_dialog_delete_title)
-                builder2.titleColor = Color.WHITE
-                builder2.message = getString(R.string.voice_changer_dialog_delete_content)
-                builder2.messageColor = Color.WHITE
-                val popup = builder2.build()
+                val builder = MessageFragment.MessageBuilder()
+                builder.title = getString(R.string.voice_changer_dialog_delete_title)
+                builder.titleColor = Color.WHITE
+                builder.message = getString(R.string.voice_changer_dialog_delete_content)
+                builder.messageColor = Color.WHITE
+                val popup = builder.build()
                     .setOnConfirmClickListener(
                         getString(R.string.voice_changer_dialog_delete_confirm)
                     ) setConfirmButton@{ fragment ->
@@ -444,7 +444,7 @@ class MyWorkActivity : BaseActivity<ActivityMyWorkBinding>(), MediaLoadCallback,
                             R.color.color_2d2d2d
                         )
                     )
-                DialogShower.show(popup, activity)
+                DialogHelper.show(popup, activity)
                 popup.setCancelTextColor(Color.GRAY)
             }
         }
@@ -527,8 +527,7 @@ class MyWorkActivity : BaseActivity<ActivityMyWorkBinding>(), MediaLoadCallback,
                 }
 
 
-                val string2 = getString(R.string.voice_changer_mine_work_delete_success)
-                showToast(string2)
+                showToast(getString(R.string.voice_changer_mine_work_delete_success))
 
             } else {
                 showToast("Delete failed")
@@ -714,7 +713,7 @@ class MyWorkActivity : BaseActivity<ActivityMyWorkBinding>(), MediaLoadCallback,
                         fragment.dismiss()
                     }
 
-                DialogShower.show(deleteHandler, this)
+                DialogHelper.show(deleteHandler, this)
 
                 deleteHandler.setCancelTextColor(Color.GRAY)
             }
@@ -751,7 +750,7 @@ class MyWorkActivity : BaseActivity<ActivityMyWorkBinding>(), MediaLoadCallback,
             musicPlayPopup = MusicPlayPopup(this@MyWorkActivity)
         }
         val builder =
-            PopupFactory.Builder(this@MyWorkActivity)
+            XPopupBuilder.Builder(this@MyWorkActivity)
                 .setOverlayColor(Color.BLACK)
                 .setListener(object : PopupListener() {
                     override fun onShow(popupView: BasePopupView) {

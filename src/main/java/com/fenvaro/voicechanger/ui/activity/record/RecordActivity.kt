@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import ad.AdHelper
 import app.fileselect.FileSelector
 import app.base.BaseViewModelActivity
-import dialogs.DialogHelper as DialogShower
+import dialogs.DialogHelper
 import permission.PermissionDialog
 import recordmanager.RecorderManager
 import app.voicechanger.PermissionUtils
@@ -232,7 +232,7 @@ class RecordActivity : BaseViewModelActivity<ActivityRecordBinding, RecordViewMo
                 messageBuilder.titleColor = Color.WHITE
                 messageBuilder.message = getString(R.string.voice_changer_record_finish_des)
                 messageBuilder.messageColor = Color.WHITE
-                DialogShower.show(
+                DialogHelper.show(
                     messageBuilder.build().setOnConfirmClickListener {
                         recorder?.cancelRecording()
                         it.dismiss()
@@ -372,7 +372,7 @@ class RecordActivity : BaseViewModelActivity<ActivityRecordBinding, RecordViewMo
         messageBuilder.setTitle(getString(R.string.voice_changer_permission_store_title))
         messageBuilder.setDescription(getString(R.string.voice_changer_permission_store_read_media_des))
         messageBuilder.setIcon(R.drawable.ic_save_permission)
-        DialogShower.show(
+        DialogHelper.show(
             messageBuilder.build().newInstance {
                 // This captures the rationale state before the request. The result handler
                 // compares it with the state after a denial.
@@ -435,7 +435,7 @@ class RecordActivity : BaseViewModelActivity<ActivityRecordBinding, RecordViewMo
                     messageBuilder.setTitle(getString(R.string.voice_changer_permission_record))
                     messageBuilder.setDescription(getString(R.string.voice_changer_permission_record_des))
                     messageBuilder.setIcon(R.drawable.ic_record_permission)
-                    DialogShower.show(
+                    DialogHelper.show(
                         messageBuilder.build().newInstance {
                             // The rationale state before the request is kept for comparison after
                             // a denial.
@@ -474,7 +474,7 @@ class RecordActivity : BaseViewModelActivity<ActivityRecordBinding, RecordViewMo
         messageBuilder.setTitle(getString(R.string.voice_changer_permission_store_title))
         messageBuilder.setDescription(getString(R.string.voice_changer_permission_store_write_record_des))
         messageBuilder.setIcon(R.drawable.ic_save_permission)
-        DialogShower.show(
+        DialogHelper.show(
             messageBuilder.build().newInstance {
                 storageWriteRequested =
                     ActivityCompat.shouldShowRequestPermissionRationale(this@RecordActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE)

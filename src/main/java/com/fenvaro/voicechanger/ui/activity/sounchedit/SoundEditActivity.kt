@@ -47,12 +47,12 @@ import common.AppUtils
 import common.ResourceUtils
 import audio.AudioFocusHelper
 import adapter.EffectAdapter
-import permission.PermissionDialog as PermissionDialogConfig
-import dialogs.DialogHelper as DialogShower
+import permission.PermissionDialog
+import dialogs.DialogHelper
 import ads.AdManager
 import popup.XPopupBuilder
 import callback.PopupListener
-import engine.EngineSwitch as AudioEngineManager
+import engine.EngineSwitch
 
 import voicechanger.voiceeffects.voicetooner.R
 
@@ -99,7 +99,7 @@ class SoundEditActivity : BaseViewModelActivity<SoundEditBinding, SoundEditViewM
 
     private var isSettingsPopShown = false
     private var rotateAnimatorSet: AnimatorSet? = null
-    private var rotateAnimatorSet2: AnimatorSet? = null
+    private var rotateBackAnimatorSet: AnimatorSet? = null
     /**
      * "from_sound_edit" swaps in a new file. It replaces filePath, so a later reload after a
      * read-permission grant uses this path, not the launch intent's path.
@@ -306,7 +306,7 @@ class SoundEditActivity : BaseViewModelActivity<SoundEditBinding, SoundEditViewM
             )
             duration = 300
         }
-        rotateAnimatorSet2 = AnimatorSet().apply {
+        rotateBackAnimatorSet = AnimatorSet().apply {
             play(
                 ObjectAnimator.ofFloat(
                     binding.formatIv,
@@ -345,8 +345,8 @@ class SoundEditActivity : BaseViewModelActivity<SoundEditBinding, SoundEditViewM
         receiver = null
         rotateAnimatorSet?.cancel()
         rotateAnimatorSet = null
-        rotateAnimatorSet2?.cancel()
-        rotateAnimatorSet2 = null
+        rotateBackAnimatorSet?.cancel()
+        rotateBackAnimatorSet = null
         audioFocusHelper?.release()
         audioFocusHelper = null
     }
@@ -400,7 +400,7 @@ class SoundEditActivity : BaseViewModelActivity<SoundEditBinding, SoundEditViewM
             }
         } else {
             val dialog =
-                PermissionDialogConfig.Builder()
+                PermissionDialog.Builder()
                     .setContent(getString(R.string.voice_changer_permission_content))
                     .setTitle(getString(R.string.voice_changer_permission_store_title))
                     .setDescription(
@@ -424,7 +424,7 @@ class SoundEditActivity : BaseViewModelActivity<SoundEditBinding, SoundEditViewM
                             this, R.color.color_2d2d2d
                         )
                     )
-            DialogShower.show(dialog, this)
+            DialogHelper.show(dialog, this)
         }
     }
 
@@ -446,7 +446,7 @@ class SoundEditActivity : BaseViewModelActivity<SoundEditBinding, SoundEditViewM
                 override fun onShow(popupView: BasePopupView) {
                     super.onShow(popupView)
                     // The FMOD engine is forced before every save, whatever engine was active.
-                    AudioEngineManager.currentEngine = AudioEngine.FMOD;
+                    EngineSwitch.currentEngine = AudioEngine.FMOD
                     viewModel.saveSound(openEffectPage)
                 }
 
@@ -492,7 +492,7 @@ class SoundEditActivity : BaseViewModelActivity<SoundEditBinding, SoundEditViewM
         formatPopupWindow?.showAsDropDown(binding.formatLayout, 0, 0)
 
         formatPopupWindow?.setOnDismissListener {
-            rotateAnimatorSet2?.start()
+            rotateBackAnimatorSet?.start()
             isSettingsPopShown = false
             binding.formatLayout2.setBackgroundColor(ResourceUtils.getColor(R.color.color_2d2d2d))
         }
@@ -601,7 +601,7 @@ class SoundEditActivity : BaseViewModelActivity<SoundEditBinding, SoundEditViewM
                             super.onShow(popupView)
                             // With the SoundTouch engine active, a toast warns that volume can't
                             // be changed.
-                            if (AudioEngineManager.currentEngine == AudioEngine.SOUNDTOUCH) {
+                            if (EngineSwitch.currentEngine == AudioEngine.SOUNDTOUCH) {
                                 showToast(
                                     getString(R.string.voice_changer_effects_editing_toast_volume_not_support)
                                 )

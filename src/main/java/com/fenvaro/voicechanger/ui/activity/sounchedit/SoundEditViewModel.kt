@@ -27,7 +27,7 @@ import utils.FileNames
 import app.voicechanger.FileUtils
 import app.voicechanger.MediaUtils
 import app.voicechanger.PreferenceStore
-import app.voicechanger.EffectNames as SaveNames
+import app.voicechanger.EffectNames
 import app.voice.AudioEngine
 import app.voice.VoiceEffect
 import java.io.File
@@ -374,12 +374,12 @@ class SoundEditViewModel : BaseViewModel(),SoundTouchController.Listener {
 
     private suspend fun saveToFile(isCopy: Boolean) {
         withContext(Dispatchers.IO) {
-            val fileName = SaveNames.buildFileName(
+            val fileName = EffectNames.buildFileName(
                 isCopy,
                 voiceMode,
                 FileNames.getBaseName(filePath)
             )
-            val targetDir = SaveNames.getVoiceChangerDir()
+            val targetDir = EffectNames.getVoiceChangerDir()
             val extension = PreferenceStore.getFileType().lowercase(Locale.getDefault())
             val targetPath = if (isCopy) {
                 // The first pass is always written as wav, whatever file type is chosen. For mp3 a
@@ -422,13 +422,13 @@ class SoundEditViewModel : BaseViewModel(),SoundTouchController.Listener {
                                     soundTouchSave.saveFile(tempPath, targetPath, null)
                                 }
                                 val duration = MediaUtils.getDuration(targetPath)
-                                val fileName1 = FileNames.getBaseName(targetPath) + "." + extension
+                                val workName = FileNames.getBaseName(targetPath) + "." + extension
                                 val size = FileUtils.formatFileSize(FileUtils.getFileLength(targetPath))
                                 val sdf = SimpleDateFormat("yyyy.MM.dd", Locale.getDefault())
                                 val nowTime = sdf.format(System.currentTimeMillis())
                                 media = Media(
                                     0,
-                                    fileName1,
+                                    workName,
                                     duration,
                                     size,
                                     targetPath,
