@@ -1,7 +1,7 @@
 package app.nativeads
 
-import app.zaltero.RuleHost
-import app.zaltero.ViewGroupRuleController
+import app.adrules.RuleHost
+import app.adrules.ViewGroupRuleController
 
 /**
  * The constructor is private, so callers go through Provider.create, which always registers every

@@ -1,10 +1,10 @@
-package app.zaltero
+package app.adrules
 
 import android.app.Activity
 import android.content.Context
 import android.util.SparseArray
 import android.view.ViewGroup
-import app.zaltero.rule.ActivityRule
+import app.adrules.rule.ActivityRule
 import app.playback.LoadCallback
 import app.playback.MessageListener
 

@@ -1,4 +1,4 @@
-package app.zaltero
+package app.adrules
 
 import android.content.Context
 import android.view.ViewGroup

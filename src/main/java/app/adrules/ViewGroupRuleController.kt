@@ -1,8 +1,8 @@
-package app.zaltero
+package app.adrules
 
 import android.util.SparseArray
 import android.view.ViewGroup
-import app.zaltero.rule.ViewGroupRule
+import app.adrules.rule.ViewGroupRule
 
 /**
  * attach on an unregistered rule id is a no-op.

@@ -1,9 +1,9 @@
-package app.zaltero
+package app.adrules
 
 import android.content.Context
 import android.util.SparseArray
 import android.view.ViewGroup
-import app.zaltero.rule.ViewRule
+import app.adrules.rule.ViewRule
 import app.playback.Player
 
 /**

@@ -1,7 +1,7 @@
-package app.zaltero
+package app.adrules
 
 import android.util.SparseArray
-import app.zaltero.rule.BaseRule
+import app.adrules.rule.BaseRule
 
 /**
  * Holds rules that only need clearing, with no per-id queries.

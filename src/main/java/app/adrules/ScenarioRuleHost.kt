@@ -1,4 +1,4 @@
-package app.zaltero
+package app.adrules
 
 import android.app.Activity
 import android.content.Context

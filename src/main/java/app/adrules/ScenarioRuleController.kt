@@ -1,9 +1,9 @@
-package app.zaltero
+package app.adrules
 
 import android.app.Activity
 import android.content.Context
 import android.util.SparseArray
-import app.zaltero.rule.ScenarioRule
+import app.adrules.rule.ScenarioRule
 import app.playback.Lifecycle
 import app.playback.PreloadCallback
 
