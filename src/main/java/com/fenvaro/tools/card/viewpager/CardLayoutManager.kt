@@ -7,12 +7,8 @@ import android.view.ViewGroup
 
 import androidx.emoji2.text.g_2
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.f1_2
 import androidx.recyclerview.widget.k0_2
-import androidx.recyclerview.widget.l1_2
 import androidx.recyclerview.widget.s1_2
-import androidx.recyclerview.widget.x0_2
-import androidx.recyclerview.widget.y0_2
 
 import cardpager.CardRecyclerView
 import cardpager.PageLayoutState
@@ -29,7 +25,7 @@ import kotlin.math.min
  * Lays out one card centered at currentPosition and fills neighbours on both sides. firstPosition
  * and lastPosition track the outermost laid-out children and wrap past the ends when loop is set.
  */
-class CardLayoutManager : x0_2 {
+class CardLayoutManager : RecyclerView.LayoutManager {
     var orientation = 0
 
     /**
@@ -51,8 +47,8 @@ class CardLayoutManager : x0_2 {
     //左右间隔(正数为间隔,负数为重叠,0为正常间隔)
     var itemSpacing = 0
     /**
-     * Extra fill margin beyond both edges, used only in horizontal mode. j0 sets it to (width +
-     * itemSpacing) * offscreenPageLimit, e.g. 600 px cards with limit 2 give 1200.
+     * Extra fill margin beyond both edges, used only in horizontal mode. onLayoutChildren sets it
+     * to (width + itemSpacing) * offscreenPageLimit, e.g. 600 px cards with limit 2 give 1200.
      */
     var extraOffset = 0
     var offscreenPageLimit // 为了item预加载
@@ -88,7 +84,7 @@ class CardLayoutManager : x0_2 {
     }
 
     /**
-     * Leaves both scroll flags false, so e() and f() return false until they are set.
+     * Leaves both scroll flags false, so canScrollHorizontally() and canScrollVertically() return false until they are set.
      */
     constructor() {}
 
@@ -108,12 +104,12 @@ class CardLayoutManager : x0_2 {
 
     /**
      * Turns the target into a pixel distance measured from the center view. With no child to
-     * measure, it falls back to the jump of x0.
+     * measure, it falls back to the jump of scrollToPosition.
      */
     override fun H0(recyclerView: RecyclerView, position: Int) {
         val centerView = findCenterView()
         if (centerView == null) {
-            x0(position)
+            scrollToPosition(position)
             return
         }
         var direction = 0
@@ -216,50 +212,50 @@ class CardLayoutManager : x0_2 {
     /**
      * Scrolling on an axis needs both the flag and the matching orientation.
      */
-    override fun e(): Boolean {
+    override fun canScrollHorizontally(): Boolean {
         return horizontalScrollEnabled && orientation == RecyclerView.HORIZONTAL
     }
 
-    override fun f(): Boolean {
+    override fun canScrollVertically(): Boolean {
         return verticalScrollEnabled && orientation == RecyclerView.VERTICAL
     }
 
-    override fun s(): y0_2 {
+    override fun generateDefaultLayoutParams(): RecyclerView.LayoutParams {
         return if (orientation == RecyclerView.VERTICAL) {
-            y0_2(
+            RecyclerView.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
         } else {
-            y0_2(
+            RecyclerView.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
             )
         }
     }
 
-    override fun t(c: Context, attrs: AttributeSet): y0_2 {
-        return y0_2(c, attrs)
+    override fun generateLayoutParams(c: Context, attrs: AttributeSet): RecyclerView.LayoutParams {
+        return RecyclerView.LayoutParams(c, attrs)
     }
 
     /**
-     * The smart cast lets overload resolution pick a MarginLayoutParams constructor of y0_2, if it
+     * The smart cast lets overload resolution pick a MarginLayoutParams constructor of RecyclerView.LayoutParams, if it
      * has one, so the two branches can differ.
      */
-    override fun u(lp: ViewGroup.LayoutParams): y0_2 {
+    override fun generateLayoutParams(lp: ViewGroup.LayoutParams): RecyclerView.LayoutParams {
         return if (lp is ViewGroup.MarginLayoutParams) {
-            y0_2(
+            RecyclerView.LayoutParams(
                 lp
             )
         } else {
-            y0_2(lp)
+            RecyclerView.LayoutParams(lp)
         }
     }
 
     /**
      * Any non-null params are accepted, with no type check.
      */
-    override fun g(lp: y0_2?): Boolean {
+    override fun checkLayoutParams(lp: RecyclerView.LayoutParams?): Boolean {
         return lp != null
     }
 
@@ -268,8 +264,8 @@ class CardLayoutManager : x0_2 {
      *
      * @param position
      */
-    override fun x0(position: Int) {
-        // Nothing moves here. j0 applies the jump through resolvePendingPosition on the next pass,
+    override fun scrollToPosition(position: Int) {
+        // Nothing moves here. onLayoutChildren applies the jump through resolvePendingPosition on the next pass,
         // which invalidated forces.
         pendingPosition = position
         getLayoutState().invalidated = true
@@ -280,7 +276,7 @@ class CardLayoutManager : x0_2 {
      * Only horizontal orientation consumes dx. U gets the value from scrollByOffset and the caller
      * gets its negation.
      */
-    override fun w0(dx: Int, recycler: f1_2, state: l1_2): Int {
+    override fun scrollHorizontallyBy(dx: Int, recycler: RecyclerView.Recycler, state: RecyclerView.State): Int {
         var dx = dx
         if (orientation == RecyclerView.VERTICAL) {
             return 0
@@ -296,7 +292,7 @@ class CardLayoutManager : x0_2 {
     /**
      * Recycles and fills children for a scroll of [dx] and returns the offset to apply.
      */
-    fun scrollByOffset(dx: Int, recycler: f1_2): Int {
+    fun scrollByOffset(dx: Int, recycler: RecyclerView.Recycler): Int {
         // Holds the negated consumed amount. It starts at the full dx and is reduced only at a
         // non-loop end.
         var scrolled = -dx
@@ -460,7 +456,7 @@ class CardLayoutManager : x0_2 {
     /**
      * Vertical counterpart of w0: only vertical orientation consumes dy.
      */
-    override fun y0(dy: Int, recycler: f1_2, state: l1_2): Int {
+    override fun scrollVerticallyBy(dy: Int, recycler: RecyclerView.Recycler, state: RecyclerView.State): Int {
         var dy = dy
         if (orientation == RecyclerView.HORIZONTAL) {
             return 0
@@ -476,7 +472,7 @@ class CardLayoutManager : x0_2 {
     /**
      * Recycles children from the end whose start lies beyond [toLeft].
      */
-    fun recycleFromEnd(toLeft: Int, recycler: f1_2) {
+    fun recycleFromEnd(toLeft: Int, recycler: RecyclerView.Recycler) {
         val helper = orientationHelper
         // Walks back from the last child and stops at the first one kept. Each removal moves
         // lastPosition back one, wrapping from 0 to G() - 1 in loop mode.
@@ -505,7 +501,7 @@ class CardLayoutManager : x0_2 {
     /**
      * Recycles children from the start whose end lies before [fromLeft].
      */
-    fun recycleFromStart(fromLeft: Int, recycler: f1_2) {
+    fun recycleFromStart(fromLeft: Int, recycler: RecyclerView.Recycler) {
         val helper = orientationHelper
 
         // The bound is fixed at the starting count, and every pass checks v(0). Each removal moves
@@ -524,7 +520,7 @@ class CardLayoutManager : x0_2 {
         }
     }
 
-    override fun j0(recycler: f1_2, state: l1_2) {
+    override fun onLayoutChildren(recycler: RecyclerView.Recycler, state: RecyclerView.State) {
         // With G() == 0, resolvePendingPosition leaves currentPosition at -1, i.e. min(0, -1).
         if (G() == 0) {
             resolvePendingPosition()
@@ -535,7 +531,7 @@ class CardLayoutManager : x0_2 {
             return
         }
         // The rebuild is skipped only when state.b() is nonzero, state.f is false and invalidated
-        // is false. x0 and the CardViewPager setters set invalidated to force it.
+        // is false. scrollToPosition and the CardViewPager setters set invalidated to force it.
         if (state.b() != 0 && !state.f && !getLayoutState().invalidated) {
             return
         }
@@ -632,7 +628,7 @@ class CardLayoutManager : x0_2 {
      * Lays out children downwards from [topOffset] until [end]; wraps to the first item in loop mode.
      */
     fun fillEndVertical(
-        recycler: f1_2, currentPos: Int, topOffset: Int,
+        recycler: RecyclerView.Recycler, currentPos: Int, topOffset: Int,
         end: Int
     ) {
         val helper = orientationHelper
@@ -673,7 +669,7 @@ class CardLayoutManager : x0_2 {
      * Lays out children leftwards from [endOffset] until [start]; wraps to the last item in loop mode.
      */
     fun fillStartVertical(
-        recycler: f1_2,
+        recycler: RecyclerView.Recycler,
         currentPos: Int,
         endOffset: Int,
         start: Int
@@ -715,7 +711,7 @@ class CardLayoutManager : x0_2 {
     }
 
     fun fillEndHorizontal(
-        recycler: f1_2, currentPos: Int, endOffset: Int,
+        recycler: RecyclerView.Recycler, currentPos: Int, endOffset: Int,
         end: Int
     ) {
         var endOffset = endOffset
@@ -755,7 +751,7 @@ class CardLayoutManager : x0_2 {
      * Lays out children upwards from [endOffset] until [start]; wraps to the last item in loop mode.
      */
     fun fillStartHorizontal(
-        recycler: f1_2,
+        recycler: RecyclerView.Recycler,
         currentPos: Int,
         endOffset: Int,
         start: Int

@@ -177,7 +177,7 @@ class CardViewPager(context: Context, attrs: AttributeSet?) :
     ) {
         if (layoutManager != null) {
             layoutManager.pageTransformer = pageTransformer
-            // Resetting to pendingPosition and invalidating force a full pass in j0, which applies
+            // Resetting to pendingPosition and invalidating force a full pass in onLayoutChildren, which applies
             // the new transformer to every child.
             layoutManager.currentPosition = layoutManager.pendingPosition
             layoutManager.getLayoutState().invalidated = true
