@@ -19,15 +19,15 @@ class AdsLayoutListenerRemover implements DefaultLifecycleObserver {
     }
 
     @Override
+    public final void onResume(final LifecycleOwner owner) {
+    }
+
+    @Override
     public final void onCreate(final LifecycleOwner owner) {
     }
 
     @Override
     public final void onPause(final LifecycleOwner owner) {
-    }
-
-    @Override
-    public final void onResume(final LifecycleOwner owner) {
     }
 
     // Detach the layout listener once the owner is destroyed.

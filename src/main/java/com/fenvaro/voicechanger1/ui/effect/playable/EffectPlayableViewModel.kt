@@ -1,10 +1,10 @@
 package com.fenvaro.voicechanger1.ui.effect.playable
 
 import android.app.Application
-import androidx.lifecycle.a_2
-import androidx.lifecycle.e0_2
-import androidx.lifecycle.f
-import androidx.lifecycle.v_2
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import audio.AudioPlayer
 import com.fenvaro.voicechanger1.model.VoiceEffect
 import com.google.android.gms.internal.measurement.g3_2
@@ -13,16 +13,16 @@ import voicechanger.voiceeffects.voicetooner.R
 
 class EffectPlayableViewModel(
     application: Application,
-) : a_2(), f {
+) : ViewModel(), DefaultLifecycleObserver {
 
     val app: Application = application
-    val duration: e0_2<Long> = e0_2(0L)
-    val durationText: e0_2<String> = e0_2("00:00")
-    val position: e0_2<Long> = e0_2(0L)
-    val positionText: e0_2<String> = e0_2("00:00")
-    val progressText: e0_2<String> = e0_2("0")
+    val duration: MutableLiveData<Long> = MutableLiveData(0L)
+    val durationText: MutableLiveData<String> = MutableLiveData("00:00")
+    val position: MutableLiveData<Long> = MutableLiveData(0L)
+    val positionText: MutableLiveData<String> = MutableLiveData("00:00")
+    val progressText: MutableLiveData<String> = MutableLiveData("0")
     val playStateIcon =
-        e0_2(g3_2.G(application, R.drawable.ic_save_paused))
+        MutableLiveData(g3_2.G(application, R.drawable.ic_save_paused))
     var effect: VoiceEffect? = null
     var audioPlayer: AudioPlayer? = null
     var videoPlayer: z_2? = null
@@ -34,7 +34,7 @@ class EffectPlayableViewModel(
     /**
      * Only audioPlayer is set to null here; videoPlayer keeps its reference after M1().
      */
-    override fun b() {
+    override fun onCleared() {
         videoPlayer?.apply {
             M1()
         }
@@ -44,13 +44,13 @@ class EffectPlayableViewModel(
         audioPlayer = null
     }
 
-    override fun d(owner: v_2) {
+    override fun onResume(owner: LifecycleOwner) {
         audioPlayer?.apply {
             resume()
         }
     }
 
-    override fun g(owner: v_2) {
+    override fun onCreate(owner: LifecycleOwner) {
         //NO-OP
     }
 
@@ -58,7 +58,7 @@ class EffectPlayableViewModel(
      * pausedInBackground is set only when audio was actually playing, so a player already paused
      * by the user is not flagged.
      */
-    override fun j(owner: v_2) {
+    override fun onPause(owner: LifecycleOwner) {
         videoPlayer?.apply {
             e1()
         }
@@ -71,15 +71,15 @@ class EffectPlayableViewModel(
         }
     }
 
-    override fun onDestroy(owner: v_2) {
+    override fun onDestroy(owner: LifecycleOwner) {
         //NO-OP
     }
 
-    override fun onStart(owner: v_2) {
+    override fun onStart(owner: LifecycleOwner) {
         //NO-OP
     }
 
-    override fun onStop(owner: v_2) {
+    override fun onStop(owner: LifecycleOwner) {
         //NO-OP
     }
 
