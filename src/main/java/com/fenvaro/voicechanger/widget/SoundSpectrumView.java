@@ -93,18 +93,18 @@ public class SoundSpectrumView extends View {
         int tickInterval = 500;
         int majorStep = 4;
         int pixelStep = 50;
-        long fasTimeGreater;
+        long currentTime;
         // There is no loop bound. x grows by 50 each pass, and the method exits only through the
         // return once x passes viewWidth.
         for (int i = 0; ; i++) {
-            fasTimeGreater = playbackTime;
-            // Example: playbackTime 1234 gives fasTime 3, fasTimeMod4 3 and startTimeInStamp -500.
-            // The 1500 ms mark then lies (1500-1234)/500*50 = 26.6 px right of centre.
-            long fasTime = fasTimeGreater / (long) tickInterval + 1L;
-            long fasTimeMod4 = fasTime % majorStep;
-            long startTimeInStamp = fasTimeGreater - fasTimeMod4 * tickInterval - fasTimeGreater % tickInterval;
-            float x = halfWidth + (tickInterval * fasTime - fasTimeGreater) * 1.0F / tickInterval * pixelStep + i * pixelStep;
-            int xIndex = i - (majorStep - (int) fasTimeMod4);
+            currentTime = playbackTime;
+            // Example: playbackTime 1234 gives nextTick 3, nextTickInGroup 3 and startTimeInStamp
+            // -500. The 1500 ms mark then lies (1500-1234)/500*50 = 26.6 px right of centre.
+            long nextTick = currentTime / (long) tickInterval + 1L;
+            long nextTickInGroup = nextTick % majorStep;
+            long startTimeInStamp = currentTime - nextTickInGroup * tickInterval - currentTime % tickInterval;
+            float x = halfWidth + (tickInterval * nextTick - currentTime) * 1.0F / tickInterval * pixelStep + i * pixelStep;
+            int xIndex = i - (majorStep - (int) nextTickInGroup);
             int modeIndex = xIndex % majorStep;
             if (modeIndex == 0) {
                 // Continuing the example, i=1 gives xIndex 0 and the label -500+500+0+2000 = 2000
@@ -152,16 +152,16 @@ public class SoundSpectrumView extends View {
                 }
             }
             if (x > viewWidth) {
-                fasTimeGreater = playbackTime;
-                fasTime = fasTimeGreater / (long) tickInterval + 1L;
-                long fasTimeMod = fasTimeGreater % tickInterval;
-                float bias = fasTimeMod * 1.0F / tickInterval;
-                startTimeInStamp = fasTimeGreater - fasTime % majorStep * tickInterval - fasTimeMod;
+                currentTime = playbackTime;
+                nextTick = currentTime / (long) tickInterval + 1L;
+                long timeIntoTick = currentTime % tickInterval;
+                float bias = timeIntoTick * 1.0F / tickInterval;
+                startTimeInStamp = currentTime - nextTick % majorStep * tickInterval - timeIntoTick;
                 long leftPixels = halfWidth + 1;
-                // Each i2 step is one mark 50 px further left. halfWidth+1 steps always reach past
-                // the left edge.
-                for (int i2 = 0; i2 < leftPixels; i2++) {
-                    int x2 = (int) (halfWidth - bias * pixelStep - (i2 * pixelStep));
+                // Each leftStep is one mark 50 px further left. halfWidth+1 steps always reach
+                // past the left edge.
+                for (int leftStep = 0; leftStep < leftPixels; leftStep++) {
+                    int x2 = (int) (halfWidth - bias * pixelStep - (leftStep * pixelStep));
                     // Only the first x2 ever is stored, plus a second one once sampling has
                     // started. The list is never cleared, so the sampleSpacing derived in onDraw
                     // is fixed after that.
@@ -171,19 +171,19 @@ public class SoundSpectrumView extends View {
                     if (sampling && pointPositions.size() == 1) {
                         pointPositions.add(x2);
                     }
-                    // Labels fall at i2 = fasTime%4-1 and every 4th step after it. For
-                    // playbackTime 1234 that is i2 = 2, 6, 10. At i2 = 2, curFastTime = -500+500 =
-                    // 0, drawn at halfWidth-23.4-100, which is 1234 ms (123.4 px) left of the
+                    // Labels fall at leftStep = nextTick%4-1 and every 4th step after it. For
+                    // playbackTime 1234 that is leftStep = 2, 6, 10. At leftStep = 2, labelTime =
+                    // -500+500 = 0, drawn at halfWidth-23.4-100, which is 1234 ms (123.4 px) left of the
                     // centre.
-                    if (i2 == fasTime % majorStep - 1 || (i2 > fasTime % majorStep - 1 && (i2 - (fasTime % majorStep - 1)) % majorStep == 0)) {
-                        long phaseIndex = (i2 - (fasTime % majorStep - 1)) / majorStep;
-                        long curFastTime = (startTimeInStamp - phaseIndex * majorStep * tickInterval) + tickInterval;
+                    if (leftStep == nextTick % majorStep - 1 || (leftStep > nextTick % majorStep - 1 && (leftStep - (nextTick % majorStep - 1)) % majorStep == 0)) {
+                        long phaseIndex = (leftStep - (nextTick % majorStep - 1)) / majorStep;
+                        long labelTime = (startTimeInStamp - phaseIndex * majorStep * tickInterval) + tickInterval;
                         // Marks before time zero get no label.
-                        if (curFastTime >= 0L) {
-                            canvas.drawText(formatTime(curFastTime), x2, labelY, textPaint);
+                        if (labelTime >= 0L) {
+                            canvas.drawText(formatTime(labelTime), x2, labelY, textPaint);
                         }
                     } else if (playbackTime != 0) {
-                        long phaseIndex = (i2 - (fasTime % majorStep - 1)) % majorStep;
+                        long phaseIndex = (leftStep - (nextTick % majorStep - 1)) % majorStep;
                         if (phaseIndex == 2 || phaseIndex == -2) {
                             switch (screenWidth) {
                                 case 720:
@@ -228,48 +228,48 @@ public class SoundSpectrumView extends View {
         // i steps by 2, so time steps by 100 ms (i*50) and x by 10 px (i*5). That matches the 10
         // ms per px of the time marks.
         for (int i = 0; i < halfWidth; i += sampleSpacing) {
-            long fasTnterval = i * 50;
-            long fasTime = playbackTime;
+            long timeBack = i * 50;
+            long currentTime = playbackTime;
             double frameNo = 0;
-            long singleFasTime;
+            long sampleTime;
             // A remainder of 10 to 90 ms snaps back to the 100 ms boundary and shifts x left by 1
             // px per 10 ms. Example: 1230 looks up 1200, 1100, … with x shifted 3 px. Other
             // remainders use the raw time.
-            if (fasTime % 100 == 10) {
-                singleFasTime = fasTime - 10 - fasTnterval;
+            if (currentTime % 100 == 10) {
+                sampleTime = currentTime - 10 - timeBack;
                 frameNo = 1.0;
-            } else if (fasTime % 100 == 20) {
-                singleFasTime = fasTime - 20 - fasTnterval;
+            } else if (currentTime % 100 == 20) {
+                sampleTime = currentTime - 20 - timeBack;
                 frameNo = 2.0;
-            } else if (fasTime % 100 == 30) {
-                singleFasTime = fasTime - 30 - fasTnterval;
+            } else if (currentTime % 100 == 30) {
+                sampleTime = currentTime - 30 - timeBack;
                 frameNo = 3.0;
-            } else if (fasTime % 100 == 40) {
-                singleFasTime = fasTime - 40 - fasTnterval;
+            } else if (currentTime % 100 == 40) {
+                sampleTime = currentTime - 40 - timeBack;
                 frameNo = 4.0;
-            } else if (fasTime % 100 == 50) {
-                singleFasTime = fasTime - 50 - fasTnterval;
+            } else if (currentTime % 100 == 50) {
+                sampleTime = currentTime - 50 - timeBack;
                 frameNo = 5.0;
-            } else if (fasTime % 100 == 60) {
-                singleFasTime = fasTime - 60 - fasTnterval;
+            } else if (currentTime % 100 == 60) {
+                sampleTime = currentTime - 60 - timeBack;
                 frameNo = 6.0;
-            } else if (fasTime % 100 == 70) {
-                singleFasTime = fasTime - 70 - fasTnterval;
+            } else if (currentTime % 100 == 70) {
+                sampleTime = currentTime - 70 - timeBack;
                 frameNo = 7.0;
-            } else if (fasTime % 100 == 80) {
-                singleFasTime = fasTime - 80 - fasTnterval;
+            } else if (currentTime % 100 == 80) {
+                sampleTime = currentTime - 80 - timeBack;
                 frameNo = 8.0;
-            } else if (fasTime % 100 == 90) {
-                singleFasTime = fasTime - 90 - fasTnterval;
+            } else if (currentTime % 100 == 90) {
+                sampleTime = currentTime - 90 - timeBack;
                 frameNo = 9.0;
             } else {
 
-                singleFasTime = fasTime - fasTnterval;
+                sampleTime = currentTime - timeBack;
             }
             // Times before zero are skipped.
-            if (singleFasTime >= 0) {
-                if (sampleHeights.get(singleFasTime) != null) {
-                    frameHeight = sampleHeights.get(singleFasTime);
+            if (sampleTime >= 0) {
+                if (sampleHeights.get(sampleTime) != null) {
+                    frameHeight = sampleHeights.get(sampleTime);
                 }
                 if (frameHeight != viewHeight) {
                     float startX = halfWidth - i * 5 - (float) frameNo;
