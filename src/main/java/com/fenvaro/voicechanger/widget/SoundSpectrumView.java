@@ -100,7 +100,7 @@ public class SoundSpectrumView extends View {
             currentTime = playbackTime;
             // Example: playbackTime 1234 gives nextTick 3, nextTickInGroup 3 and startTimeInStamp
             // -500. The 1500 ms mark then lies (1500-1234)/500*50 = 26.6 px right of centre.
-            long nextTick = currentTime / (long) tickInterval + 1L;
+            long nextTick = currentTime / tickInterval + 1L;
             long nextTickInGroup = nextTick % majorStep;
             long startTimeInStamp = currentTime - nextTickInGroup * tickInterval - currentTime % tickInterval;
             float x = halfWidth + (tickInterval * nextTick - currentTime) * 1.0F / tickInterval * pixelStep + i * pixelStep;
@@ -153,7 +153,7 @@ public class SoundSpectrumView extends View {
             }
             if (x > viewWidth) {
                 currentTime = playbackTime;
-                nextTick = currentTime / (long) tickInterval + 1L;
+                nextTick = currentTime / tickInterval + 1L;
                 long timeIntoTick = currentTime % tickInterval;
                 float bias = timeIntoTick * 1.0F / tickInterval;
                 startTimeInStamp = currentTime - nextTick % majorStep * tickInterval - timeIntoTick;
