@@ -22,8 +22,8 @@ object FileSelector {
      */
     lateinit var application: Application
 
-    var paths: Array<String> = arrayOf()
-    var maxCount: Int = 0
+    var extensions: Array<String> = arrayOf()
+    var formatTipRes: Int = 0
     var isDarkTheme = false
     var config: AdRenderer? = null
     var selectedFiles: List<SelectionFile> = listOf()

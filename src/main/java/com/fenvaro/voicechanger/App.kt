@@ -84,12 +84,12 @@ class App : AbstractApplication(), Application.ActivityLifecycleCallbacks, Stati
         }
         // Older Vivo devices get a format list without m4a
         if (DeviceUtils.isVivo() && Build.VERSION.SDK_INT <= Build.VERSION_CODES.N) {
-            FileSelector.paths = arrayOf("mp3", "wav", "flac", "ogg", "amr")
+            FileSelector.extensions = arrayOf("mp3", "wav", "flac", "ogg", "amr")
             // The tip string has to match the path list chosen just above.
-            FileSelector.maxCount = R.string.file_selector_audio_format_tip_vivoX9s
+            FileSelector.formatTipRes = R.string.file_selector_audio_format_tip_vivoX9s
         } else {
-            FileSelector.paths = arrayOf("mp3", "wav", "flac", "ogg", "m4a", "amr")
-            FileSelector.maxCount = R.string.file_selector_audio_format_tip
+            FileSelector.extensions = arrayOf("mp3", "wav", "flac", "ogg", "m4a", "amr")
+            FileSelector.formatTipRes = R.string.file_selector_audio_format_tip
         }
         // Single selection only. The chosen file opens in SoundEditActivity only once the
         // interstitial callback runs.

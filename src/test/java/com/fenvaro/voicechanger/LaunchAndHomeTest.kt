@@ -33,8 +33,8 @@ class LaunchAndHomeTest {
     @Test
     fun appStartsAndSplashOpensHome() {
         assertTrue(App.application is App)
-        assertEquals(listOf("mp3", "wav", "flac", "ogg", "m4a", "amr"), FileSelector.paths.toList())
-        assertEquals(R.string.file_selector_audio_format_tip, FileSelector.maxCount)
+        assertEquals(listOf("mp3", "wav", "flac", "ogg", "m4a", "amr"), FileSelector.extensions.toList())
+        assertEquals(R.string.file_selector_audio_format_tip, FileSelector.formatTipRes)
         assertNotNull(FileSelector.onSelected)
 
         val (launcher, next) = launch(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER))

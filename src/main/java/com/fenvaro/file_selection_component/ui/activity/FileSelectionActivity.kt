@@ -406,12 +406,11 @@ class FileSelectionActivity : BaseThemedActivity(), View.OnClickListener {
                 ).show()
                 return
             }
-            val selector = FileSelector
             // Reject files whose extension is not in the allowed list
-            if (selector.paths.isNotEmpty() && !selector.paths.contains(extension)) {
-                // A non-zero maxCount is shown as a string-resource message. Zero skips the toast.
-                if (selector.maxCount != 0) {
-                    Toast.makeText(this, getString(selector.maxCount), Toast.LENGTH_SHORT).show()
+            if (FileSelector.extensions.isNotEmpty() && !FileSelector.extensions.contains(extension)) {
+                // A non-zero formatTipRes is shown as a string-resource message. Zero skips the toast.
+                if (FileSelector.formatTipRes != 0) {
+                    Toast.makeText(this, getString(FileSelector.formatTipRes), Toast.LENGTH_SHORT).show()
                 }
                 return
             }
@@ -423,16 +422,16 @@ class FileSelectionActivity : BaseThemedActivity(), View.OnClickListener {
             )
             // The currently listed files are handed to FileSelector before the choice is
             // delivered.
-            selector.selectedFiles = selectedFiles
+            FileSelector.selectedFiles = selectedFiles
             // When isDarkTheme is true, the file is returned as the "result_file" extra and the
             // screen closes. Otherwise onSelected is invoked and the screen stays open.
-            if (selector.isDarkTheme) {
+            if (FileSelector.isDarkTheme) {
                 val intent = Intent()
                 intent.putExtra("result_file", file)
                 setResult(Activity.RESULT_OK, intent)
                 finish()
             } else {
-                selector.onSelected?.invoke(this, fileType, file)
+                FileSelector.onSelected?.invoke(this, fileType, file)
             }
         }
     }
