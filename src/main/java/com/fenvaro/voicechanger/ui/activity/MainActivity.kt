@@ -97,9 +97,9 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ToolAppListener, View.
                 // Any exception while walking the activity list is printed and ignored, so the
                 // recording launch above still stands.
                 try {
-                    for (mActivity in App.getActivityList()) {
-                        if (mActivity.javaClass == SoundEditActivity::class.java) {
-                            mActivity.finish()
+                    for (openActivity in App.getActivityList()) {
+                        if (openActivity.javaClass == SoundEditActivity::class.java) {
+                            openActivity.finish()
                         }
                     }
                 } catch (e: Exception) {
@@ -115,7 +115,6 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ToolAppListener, View.
                 ) else arrayOf(
                     Manifest.permission.READ_EXTERNAL_STORAGE
                 )
-                val importantPerms: Array<String> = perms.copyOf()
                 val callbacks = PermissionCallbacks()
                 callbacks.onPermissionGranted {
                     ActionLauncher.launch(this) {
@@ -162,15 +161,15 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ToolAppListener, View.
                 }
                 // Both entries use request code 1001, and each passes its own callbacks object, so
                 // grant and denial go to the matching branch.
-                PermissionFragment.request(this, 1001, callbacks, *importantPerms)
+                PermissionFragment.request(this, 1001, callbacks, *perms)
 
 
                 // This runs right after the request is issued, with no check on the outcome, so
                 // open SoundEditActivity instances are closed even if the permission is refused.
                 try {
-                    for (mActivity in App.getActivityList()) {
-                        if (mActivity.javaClass == SoundEditActivity::class.java) {
-                            mActivity.finish()
+                    for (openActivity in App.getActivityList()) {
+                        if (openActivity.javaClass == SoundEditActivity::class.java) {
+                            openActivity.finish()
                         }
                     }
                 } catch (e: Exception) {
@@ -184,7 +183,6 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ToolAppListener, View.
                 ) else arrayOf(
                     Manifest.permission.READ_EXTERNAL_STORAGE
                 )
-                val importantPerms: Array<String> = perms.copyOf()
                 val callbacks = PermissionCallbacks()
                 callbacks.onPermissionGranted {
                     ActionLauncher.launch(this) {
@@ -225,7 +223,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), ToolAppListener, View.
                         break
                     }
                 }
-                PermissionFragment.request(this, 1001, callbacks, *importantPerms)
+                PermissionFragment.request(this, 1001, callbacks, *perms)
             }
 
         }
