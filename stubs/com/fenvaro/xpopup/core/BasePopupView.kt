@@ -1,8 +1,6 @@
 // Stand-in for the popup library (a renamed XPopup, which no registry serves): a popup is laid over
 // the activity's content, on a dimmed backdrop. Its hooks run in the library's order: onCreate (first
 // show only), onShow, the listener's onShow, doAfterShow; on dismiss, onDismiss then the listener's.
-// The short names T, E, W and I are the library's names for onCreate, doAfterShow, onDismiss and
-// dismiss, which the app's popups use.
 package com.fenvaro.xpopup.core
 
 import android.app.Activity
@@ -42,21 +40,13 @@ abstract class BasePopupView(context: Context) : FrameLayout(context), Lifecycle
     /** Where the content sits on the screen. */
     protected abstract val contentGravity: Int
 
-    open fun onCreate() = T()
-
-    open fun T() {}
+    open fun onCreate() {}
 
     open fun onShow() {}
 
-    open fun doAfterShow() = E()
+    open fun doAfterShow() {}
 
-    open fun E() {}
-
-    open fun onDismiss() = W()
-
-    open fun W() {}
-
-    fun I() = dismiss()
+    open fun onDismiss() {}
 
     fun show(): BasePopupView {
         if (isShow) return this

@@ -45,8 +45,8 @@ class VolumePopup(
 
     override fun getImplLayoutId(): Int = R.layout.dialog_volume
 
-    override fun T() {
-        super.T()
+    override fun onCreate() {
+        super.onCreate()
 
         confirmIv = findViewById(R.id.dialog_confirm_iv)
         cancelIv = findViewById(R.id.dialog_cancel_iv)
@@ -91,8 +91,8 @@ class VolumePopup(
 
     }
 
-    override fun W() {
-        super.W()
+    override fun onDismiss() {
+        super.onDismiss()
         // Without a confirm, the volume previewed on the seek bar is dropped and the stored one
         // applies again.
         if (!confirmed) {
@@ -100,8 +100,8 @@ class VolumePopup(
         }
     }
 
-    override fun E() {
-        super.E()
+    override fun doAfterShow() {
+        super.doAfterShow()
         // Each showing starts unconfirmed, so only its own confirm keeps the previewed volume.
         confirmed = false
         // The stored volume is a fraction, so 0.8 becomes progress 80.
@@ -114,17 +114,17 @@ class VolumePopup(
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.dialog_confirm_iv -> {
-                // W() reads this flag. Once it is set, W() no longer applies the stored volume
-                // again.
+                // onDismiss() reads this flag. Once it is set, onDismiss() no longer applies the
+                // stored volume again.
                 confirmed = true
                 // Throws if the seek bar view is missing. Progress 150 is stored as 1.5.
                 PreferenceStore.setVolume(volumeSeekBar?.progress!!.toFloat() / 100)
                 onConfirm?.invoke()
-                I()
+                dismiss()
             }
             R.id.dialog_cancel_iv -> {
                 voiceChanger?.setPlaybackVolume(PreferenceStore.getVolume())
-                I()
+                dismiss()
             }
             // Resets the preview to 100% without storing it. A later confirm saves 1.0, and a
             // cancel drops it.

@@ -55,8 +55,8 @@ class WorksInfoPopup(context: Context) : CenterPopupView(context) {
 
     override fun getImplLayoutId(): Int = R.layout.dialog_music_info
 
-    override fun T() {
-        super.T()
+    override fun onCreate() {
+        super.onCreate()
 
         infoLayout = findViewById(R.id.dialog_music_info_layout)
         fileNameTitle = findViewById(R.id.dialog_music_info_file_name_title_tv)
@@ -102,12 +102,12 @@ class WorksInfoPopup(context: Context) : CenterPopupView(context) {
         })
 
         confirmButton?.setOnClickListener {
-            I()
+            dismiss()
         }
     }
 
-    override fun E() {
-        super.E()
+    override fun doAfterShow() {
+        super.doAfterShow()
         // When no media is set, the content views keep their layout text.
         media?.let {
             fileNameContent?.text = it.fileName
@@ -132,8 +132,8 @@ class WorksInfoPopup(context: Context) : CenterPopupView(context) {
     }
 
     fun setMedia(media: Media) {
-        // This only stores the media. The views take its values on the next E(), so a call made
-        // while the popup is showing leaves the shown text unchanged.
+        // This only stores the media. The views take its values on the next doAfterShow(), so a
+        // call made while the popup is showing leaves the shown text unchanged.
         this.media = media
     }
 
