@@ -43,7 +43,7 @@ class CompletedActivity : BaseActivity<ActivityCompletedBinding>(),View.OnClickL
             activity.startActivityForResult(intent, CODE_COMPLETED)
         }
 
-        fun startFromCompleted(activity: Activity, media: Media?, form: Boolean) {
+        fun startFromCompleted(activity: Activity, media: Media?, from: Boolean) {
             val intent = Intent(activity, CompletedActivity::class.java)
             intent.putExtra(KEY_EXTRA_MEDIA, media)
             // Only the presence of this extra is checked when the home item is handled; its value

@@ -230,11 +230,8 @@ class MyWorkActivity : BaseActivity<ActivityMyWorkBinding>(), LoaderCallback, Wo
             // Returning early on an invalid name or an existing name leaves the dialog open so the
             // user can edit the text.
             builder.confirmCallback = setConfirmCallback@{ fragment, editText ->
-                val f = FileUtils.isValidFileName(editText)
-                if (!f) {
-                    val string =
-                        getString(R.string.voice_changer_mine_work_more_rename_special_name)
-                    showToast(string)
+                if (!FileUtils.isValidFileName(editText)) {
+                    showToast(getString(R.string.voice_changer_mine_work_more_rename_special_name))
                     return@setConfirmCallback
                 }
                 // Example: path "/sdcard/Music/a.mp3", extension "mp3" and input "b" give
@@ -311,9 +308,7 @@ class MyWorkActivity : BaseActivity<ActivityMyWorkBinding>(), LoaderCallback, Wo
                     )
 
                     KeyboardUtils.hideKeyboard(this@MyWorkActivity)
-                    val string =
-                        getString(R.string.voice_changer_mine_work_rename_success)
-                    showToast(string)
+                    showToast(getString(R.string.voice_changer_mine_work_rename_success))
                 } else if (requested) {
                     // The rename finishes in onActivityResult once write access is granted
                     pendingName = newFilename
@@ -425,9 +420,7 @@ class MyWorkActivity : BaseActivity<ActivityMyWorkBinding>(), LoaderCallback, Wo
                             // the last row shows the empty view.
                             worksAdapter!!.removeItem(selectedPosition, selectedMedia)
 
-                            val string =
-                                getString(R.string.voice_changer_mine_work_delete_success)
-                            showToast(string)
+                            showToast(getString(R.string.voice_changer_mine_work_delete_success))
 
                             if (worksAdapter!!.dataCount == 0) {
                                 binding.recyclerView.setEmptyView(R.layout.layout_empty)
@@ -518,8 +511,7 @@ class MyWorkActivity : BaseActivity<ActivityMyWorkBinding>(), LoaderCallback, Wo
                 MediaRepository.getInstance().dao.deleteMedia(selectedMedia!!.id)
                 worksAdapter!!.removeItem(selectedPosition, selectedMedia)
 
-                val string = getString(R.string.voice_changer_mine_work_delete_success)
-                showToast(string)
+                showToast(getString(R.string.voice_changer_mine_work_delete_success))
 
                 MediaUtils.deleteFromMediaStore(application, selectedMedia!!.path)
                 if (worksAdapter!!.dataCount == 0) {
@@ -544,11 +536,9 @@ class MyWorkActivity : BaseActivity<ActivityMyWorkBinding>(), LoaderCallback, Wo
 
 
                 MediaUtils.scanFile(this@MyWorkActivity, pendingPath)
-                val string = getString(R.string.voice_changer_mine_work_rename_success)
-                showToast(string)
+                showToast(getString(R.string.voice_changer_mine_work_rename_success))
             } else {
-                val string = getString(R.string.voice_changer_mine_work_rename_failure)
-                showToast(string)
+                showToast(getString(R.string.voice_changer_mine_work_rename_failure))
             }
         }
         if (requestCode == 10001) {
@@ -565,8 +555,7 @@ class MyWorkActivity : BaseActivity<ActivityMyWorkBinding>(), LoaderCallback, Wo
                     exitSelectionMode()
                 }
 
-                val string = getString(R.string.voice_changer_mine_work_delete_success)
-                showToast(string)
+                showToast(getString(R.string.voice_changer_mine_work_delete_success))
 
             } else {
                 showToast("Delete failed")
