@@ -73,7 +73,7 @@ public class AudioPlayer implements PlayerContract {
             }
             // startPlayback treats position 0 as "needs prepare", so a release at 0 is clamped to
             // 1 ms to stay on the seek path.
-            seekTo2(Math.max(seekBar.getProgress(), 1));
+            seekTo(Math.max(seekBar.getProgress(), 1));
             resume();
             if (callback != null) {
                 callback.onPlayStarted();
@@ -93,7 +93,7 @@ public class AudioPlayer implements PlayerContract {
      * When not prepared or not playing, only the stored position changes and is applied on the
      * next start.
      */
-    public final void seekTo2(int position) {
+    public final void seekTo(int position) {
         this.position = position;
         if (!needsPrepare) {
             if (isPlaying()) {
