@@ -25,7 +25,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class MediaLoader implements LoaderContract {
 
     public HandlerThread thread;
-    public MyHandler handler;
+    public ResultHandler handler;
     public LoaderCallback callback = null;
     public CopyOnWriteArrayList<Media> mediaList;
     public CopyOnWriteArrayList<Object> pendingItems;
@@ -109,13 +109,13 @@ public class MediaLoader implements LoaderContract {
             thread.start();
         }
         if (handler == null) {
-            handler = new MyHandler(thread.getLooper());
+            handler = new ResultHandler(thread.getLooper());
         }
     }
 
-    public class MyHandler extends Handler {
+    public class ResultHandler extends Handler {
 
-        public MyHandler(Looper looper) {
+        public ResultHandler(Looper looper) {
             super(looper);
         }
 
