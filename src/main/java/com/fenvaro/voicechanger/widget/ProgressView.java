@@ -82,11 +82,11 @@ public class ProgressView extends View {
         float radius=cx-strokeWidth/2;
         canvas.drawCircle(cx,cy,(int)radius,trackPaint);
         // Example: 25 of 100 sweeps 90 degrees. currentProgress is not clamped to maxProgress.
-        float approach = ((float) this.currentProgress) / ((float) this.maxProgress);
+        float approach = (float) this.currentProgress / this.maxProgress;
         float progressLeft = 0.0f + strokeWidth / 2;
         float progressTop = 0.0f + strokeWidth / 2;
-        float progressRight = ((float) getWidth()) - strokeWidth / 2;
-        float progressBottom = ((float) getHeight()) - strokeWidth / 2;
+        float progressRight = getWidth() - strokeWidth / 2;
+        float progressBottom = getHeight() - strokeWidth / 2;
         RectF progressRect = new RectF(progressLeft, progressTop, progressRight, progressBottom);
         canvas.drawArc(progressRect, -90, approach * 360, false, progressPaint);
     }

@@ -368,7 +368,7 @@ public class SoundSpectrumView extends View {
             // The background colour covers the tick strip left of the label area. Its right edge
             // moves left by sampleSpacing for each drawn frame, uncovering older marks step by
             // step.
-            canvas.drawRect(0, (float) barTop, halfWidth - (frameCounter * sampleSpacing) - halfLabelWidth, (float) barBottom, backgroundPaint);
+            canvas.drawRect(0, barTop, halfWidth - (frameCounter * sampleSpacing) - halfLabelWidth, barBottom, backgroundPaint);
             if ((halfWidth - sampleSpacing - barWidth) > 0) {
                 if (pointPositions.size() <= 0 || frameCounter == 0) {
                     canvas.drawRect(0, barTop, halfWidth - barWidth * sampleSpacing - halfLabelWidth, barBottom, backgroundPaint);
