@@ -1,4 +1,4 @@
-package com.fenvaro.tools.xpopup.weight;
+package com.fenvaro.tools.xpopup.widget;
 
 import android.content.Context;
 import android.graphics.Rect;
